@@ -1,0 +1,106 @@
+package com.mivenix.middleware.model.packet;
+
+import java.util.Arrays;
+
+public class Pack_631 extends Packet {
+	final static String TAG = Pack_631.class.getName();
+	private String indexID;
+	private String trad_time;
+	private float value_now;
+	private float money_now;
+	private float value_open;
+	private float value_high;
+	private float value_low;
+	private float value_reference;//參考值
+
+	/**
+	 * Needs at least 38 bytes, or copyOfRange pads with zeros and data[0] or data[1] throws.
+	 */
+	public static Pack_631 parse(byte[] data) {
+		Pack_631 p = new Pack_631();
+
+		// indexID
+		String s = Character.toString((char) data[1]);
+		// Second byte is signed: 5 gives "0005".substring(1) = "005", but 12 gives "0012", so the
+		// width varies.
+		p.setIndexID(Character.toString((char) data[0]) + (("000" + data[1]).substring(1)));
+		// Bytes 2 to 9 divided by 1000000, e.g. 93015000000 gives 93015, which prints as "093015".
+		p.setTrad_time(parseTimeToString(SocketUtil.byteArrayToLong(Arrays.copyOfRange(data, 2, 10)) / 1000000));
+		// Prices are stored in hundredths, e.g. 12345 becomes 123.45. Float may lose precision on
+		// large values.
+		p.setValue_now((float) SocketUtil.byteArrayToInt(Arrays.copyOfRange(data, 10, 14)) / 100);
+		// Eight-byte amount squeezed into a float, so large totals lose their low digits.
+		p.setMoney_now((float) SocketUtil.byteArrayToLong(Arrays.copyOfRange(data, 14, 22)) / 100);
+		
+		
+		p.setValue_open((float) SocketUtil.byteArrayToInt(Arrays.copyOfRange(data, 22, 26)) / 100);
+		p.setValue_high((float) SocketUtil.byteArrayToInt(Arrays.copyOfRange(data, 26, 30)) / 100);
+		p.setValue_low((float) SocketUtil.byteArrayToInt(Arrays.copyOfRange(data, 30, 34)) / 100);
+		p.setValue_reference((float) SocketUtil.byteArrayToInt(Arrays.copyOfRange(data, 34, 38))/100);// 參考值
+		return p;
+	}
+
+	public String getIndexID() {
+		return indexID;
+	}
+
+	public void setIndexID(String indexID) {
+		this.indexID = indexID;
+	}
+
+	public String getTrad_time() {
+		return trad_time;
+	}
+
+	public void setTrad_time(String trad_time) {
+		this.trad_time = trad_time;
+	}
+
+	public float getValue_now() {
+		return value_now;
+	}
+
+	public void setValue_now(float value_now) {
+		this.value_now = value_now;
+	}
+
+	public float getMoney_now() {
+		return money_now;
+	}
+
+	public void setMoney_now(float money_now) {
+		this.money_now = money_now;
+	}
+
+	public float getValue_open() {
+		return value_open;
+	}
+
+	public void setValue_open(float value_open) {
+		this.value_open = value_open;
+	}
+
+	public float getValue_high() {
+		return value_high;
+	}
+
+	public void setValue_high(float value_high) {
+		this.value_high = value_high;
+	}
+
+	public float getValue_low() {
+		return value_low;
+	}
+
+	public void setValue_low(float value_low) {
+		this.value_low = value_low;
+	}
+
+	public float getValue_reference() {
+		return value_reference;
+	}
+
+	public void setValue_reference(float value_reference) {
+		this.value_reference = value_reference;
+	}
+}

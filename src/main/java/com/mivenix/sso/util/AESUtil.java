@@ -1,0 +1,36 @@
+package com.mivenix.sso.util;
+
+import android.content.Context;
+
+import com.mivenix.sso.SSOApplication;
+
+public class AESUtil {
+	
+	public static String selfEncode(Context mContext, String data) {
+		
+		try {
+			CryptLib _crypt = new CryptLib();
+			NativeUtil nativeUtil = new NativeUtil();
+
+			String result = _crypt.encrypt(data, nativeUtil.getAESKey(mContext), nativeUtil.getAESIv(mContext));
+			return result;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	public static String selfDecode(String data){
+		
+		try {
+			CryptLib _crypt = new CryptLib();
+			NativeUtil nativeUtil = new NativeUtil();
+
+			String result = _crypt.decrypt(data, nativeUtil.getAESKey(SSOApplication.getContext()), nativeUtil.getAESIv(SSOApplication.getContext()));
+			return result;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}
