@@ -20,7 +20,7 @@ import com.mivenix.middleware.model.aps.rBxxx.B202.REQB202;
 import com.mivenix.middleware.model.aps.rBxxx.B202.RESB202;
 import com.mivenix.middleware.module.R;
 import com.mivenix.middleware.utils.AppUtil;
-import com.mivenix.middleware.utils.CryptLib;
+import com.mivenix.sso.util.CryptLib;
 import com.mivenix.middleware.utils.DialogUtil;
 import com.mivenix.middleware.utils.SecuritySharedPreference;
 import com.cg.jpki.android.CGUtils;
