@@ -37,13 +37,16 @@ public class ApsServer {
     private static final String SOCKET_KEY = "YOUR_SOCKET_KEY5";
     private static ServerSocket sServer;
 
-    /** Starts the server once per process; a second start (or one in another class loader) finds it running. */
+    /**
+     * Starts the server once per process, on the address that stubs/hosts gives the app's server
+     * names; a second start (or one in another class loader) finds it running.
+     */
     public static synchronized void start() throws Exception {
         if (sServer != null) {
             return;
         }
         try {
-            sServer = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
+            sServer = new ServerSocket(PORT, 50, InetAddress.getByName("legal-server.example"));
         } catch (BindException alreadyRunning) {
             return;
         }
