@@ -135,7 +135,7 @@ class NewsContentActivity : Activity() {
                                 findViewById<LinearLayout>(R.id.newsImgZone).visibility = View.VISIBLE
                                 val imgFilename = mDate + mSeqNo + mCode
                                 DownloadImageTask(null, imgUrl, imgFilename).apply {
-                                    dataDownloadFileListener = object : DownloadImageTask.DownloadCallBack {
+                                    setDataDownloadFileListener(object : DownloadImageTask.DownloadCallBack {
 
                                         override fun success(filename: String) {
                                             if (filename == imgFilename) {
@@ -156,7 +156,7 @@ class NewsContentActivity : Activity() {
                                         }
 
                                         override fun fail(data: String) {}
-                                    }
+                                    })
                                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
 
                                 if (photoDesc != null && photoDesc.isNotEmpty() || photoProducer != null && photoProducer.isNotEmpty()) {

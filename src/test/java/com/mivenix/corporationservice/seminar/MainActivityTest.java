@@ -1,0 +1,22 @@
+package com.mivenix.corporationservice.seminar;
+
+import static org.junit.Assert.assertEquals;
+
+import com.mivenix.corporationservice.seminar.fragment.Fragment_Login;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startWithoutAccountShowsLogin() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Fragment_Login.class,
+                activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getClass());
+        assertEquals("Fragment_Login", activity.findViewById(R.id.frameLayout).getTag());
+    }
+}
