@@ -407,8 +407,8 @@ public abstract class Certification implements ICertHandler, ClientCallback {
     public void initCertInfo() {
         AppUtil.LOGD(TAG, "initCertInfo()");
         mSerial = mCGUtils.CertGetSerialNumber(mX509);
-        mExpireDay = mCGUtils.CertGetNotBeforeString(mX509);
-        mApproveDay = mCGUtils.CertGetNotAfterString(mX509);
+        mExpireDay = mCGUtils.CertGetNotAfterString(mX509);
+        mApproveDay = mCGUtils.CertGetNotBeforeString(mX509);
     }
 
     /**
@@ -430,8 +430,8 @@ public abstract class Certification implements ICertHandler, ClientCallback {
                 editor.putString(mFileName, pCN);
             }
             mSerial = mCGUtils.CertGetSerialNumber(pX509);
-            mExpireDay = mCGUtils.CertGetNotBeforeString(pX509);
-            mApproveDay = mCGUtils.CertGetNotAfterString(pX509);
+            mExpireDay = mCGUtils.CertGetNotAfterString(pX509);
+            mApproveDay = mCGUtils.CertGetNotBeforeString(pX509);
             editor.apply();
             onDone();
             mCN = pCN;
