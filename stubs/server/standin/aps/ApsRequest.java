@@ -30,6 +30,16 @@ public class ApsRequest {
         this.body = body;
     }
 
+    /** A request without the socket header (a JSON POST to the HTTP stand-in): the body's FunctionID names the function */
+    public ApsRequest(JsonObject body) {
+        functionId = body.has("FunctionID") ? body.get("FunctionID").getAsString() : "";
+        account = "";
+        session = "";
+        channel = "";
+        udid = "";
+        this.body = body;
+    }
+
     /** A string field of the body, "" when absent */
     public String get(String name) {
         JsonElement value = body.get(name);

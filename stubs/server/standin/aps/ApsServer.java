@@ -129,7 +129,7 @@ public class ApsServer {
         }
     }
 
-    static JsonObject answer(ApsRequest request) {
+    public static JsonObject answer(ApsRequest request) {
         Function function;
         try {
             function = (Function) Class.forName("standin.aps." + request.functionId).getDeclaredConstructor().newInstance();

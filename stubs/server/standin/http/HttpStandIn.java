@@ -2,9 +2,15 @@
  * Stand-in for the web servers the app downloads from (report PDFs, news and staff photos): an
  * HTTP server on files.example:8080 (stubs/hosts) that answers GET /<path> with the file
  * stubs/data/files/<path>, and 404 when there is none.
+ * It also stands in for the app server over HTTP (the middleware's HttpBase / HttpRequest): a POST
+ * of a JSON request to / is answered by the app-server stand-in's function that its FunctionID
+ * names (standin.aps), as JSON; 415 when the body is not declared as JSON, 404 for a function
+ * the stand-in does not have (with the error reply as the body).
  */
 package standin.http;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,7 +19,11 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import standin.aps.ApsRequest;
+import standin.aps.ApsServer;
 
 public class HttpStandIn {
 
@@ -35,6 +45,10 @@ public class HttpStandIn {
 
     private static void serve(HttpExchange exchange) {
         try (HttpExchange e = exchange) {
+            if (e.getRequestMethod().equals("POST") && e.getRequestURI().getPath().equals("/")) {
+                post(e);
+                return;
+            }
             File file = new File(System.getProperty("standin.data", "stubs/data") + "/files", e.getRequestURI().getPath());
             if (!e.getRequestMethod().equals("GET") || !file.isFile()) {
                 e.sendResponseHeaders(404, -1);
@@ -49,6 +63,28 @@ public class HttpStandIn {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    private static void post(HttpExchange e) throws Exception {
+        if (!"application/json".equals(e.getRequestHeaders().getFirst("Content-Type"))) {
+            e.sendResponseHeaders(415, -1);
+            return;
+        }
+        String json = new String(e.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        ApsRequest request = new ApsRequest(JsonParser.parseString(json).getAsJsonObject());
+        int status = 200;
+        try {
+            Class.forName("standin.aps." + request.functionId);
+        } catch (ClassNotFoundException notServed) {
+            status = 404;
+        }
+        JsonObject reply = ApsServer.answer(request);
+        byte[] content = reply.toString().getBytes(StandardCharsets.UTF_8);
+        e.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        e.sendResponseHeaders(status, content.length);
+        try (OutputStream out = e.getResponseBody()) {
+            out.write(content);
         }
     }
 }
