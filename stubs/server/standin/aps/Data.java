@@ -27,7 +27,7 @@ public class Data {
     /** account -> the session of its latest login */
     public final Map<String, String> sessions = new HashMap<>();
 
-    static synchronized Data get() {
+    public static synchronized Data get() {
         if (sData == null) {
             sData = new Data();
         }

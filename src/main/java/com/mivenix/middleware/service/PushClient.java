@@ -581,8 +581,8 @@ public class PushClient {
         // 初始化 Thread
         receiveThread = new ReceiveThread();
         receiveThread.setName("ReceiveThread");
-        receiveThread.start();
         RUN_RECEIVE = true;
+        receiveThread.start();
         Log.i(TAG, "ReceiveThread start");
 
     }
@@ -667,7 +667,11 @@ public class PushClient {
                     if (_ConnectionStatus == CONNECTION_STATUS.CS_DISCONNECTED) {
                         throw new Exception("ReceiveThread Socket close");
                     }
-                    CB = (byte) dis.read();
+                    int read = dis.read();
+                    if (read == -1) {
+                        throw new Exception("ReceiveThread Socket close");
+                    }
+                    CB = (byte) read;
                     // 協議首碼 防呆
                     if (rcvLen == 1 && RcvDT2) {
                         // 只要見到 HEAD
@@ -767,8 +771,8 @@ public class PushClient {
                         }
                         heartBeartThread = new HeartBeatThread(HEAD_1, EOF_1);
                         heartBeartThread.setName("HeartBeatThread");
-                        heartBeartThread.start();
                         RUN_HEARTBEAT = true;
+                        heartBeartThread.start();
                         Log.i(TAG, "HeartBeatThread start");
 
                         Subscribe(_UserTopic);

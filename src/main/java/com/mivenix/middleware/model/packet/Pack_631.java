@@ -21,9 +21,8 @@ public class Pack_631 extends Packet {
 
 		// indexID
 		String s = Character.toString((char) data[1]);
-		// Second byte is signed: 5 gives "0005".substring(1) = "005", but 12 gives "0012", so the
-		// width varies.
-		p.setIndexID(Character.toString((char) data[0]) + (("000" + data[1]).substring(1)));
+		// Second byte as an unsigned number padded to three digits: 5 gives "005", 12 gives "012".
+		p.setIndexID(Character.toString((char) data[0]) + String.format("%03d", data[1] & 0xFF));
 		// Bytes 2 to 9 divided by 1000000, e.g. 93015000000 gives 93015, which prints as "093015".
 		p.setTrad_time(parseTimeToString(SocketUtil.byteArrayToLong(Arrays.copyOfRange(data, 2, 10)) / 1000000));
 		// Prices are stored in hundredths, e.g. 12345 becomes 123.45. Float may lose precision on

@@ -21,8 +21,8 @@ public class Packet_3003 extends Packet {
 
 		// indexID
 		String s = Character.toString((char) data[1]);
-		// Signed second byte: 5 gives "005", 12 gives "0012".
-		p.setIndexID(Character.toString((char) data[0]) + (("000" + data[1]).substring(1)));
+		// Second byte as an unsigned number padded to three digits: 5 gives "005", 12 gives "012".
+		p.setIndexID(Character.toString((char) data[0]) + String.format("%03d", data[1] & 0xFF));
 		// Bytes 2 to 9 divided by 1000000, e.g. 93015000000 becomes "093015".
 		p.setTrad_time(parseTimeToString(SocketUtil.byteArrayToLong(Arrays.copyOfRange(data, 2, 10)) / 1000000));
 		p.setValue_now((float) SocketUtil.byteArrayToInt(Arrays.copyOfRange(data, 10, 14)) / 100);
