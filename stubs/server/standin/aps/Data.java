@@ -50,6 +50,11 @@ public class Data {
         });
     }
 
+    /** A JSON object of state that no data file seeds (for example the devices of A021), made on first use */
+    public JsonObject state(String name) {
+        return mFiles.computeIfAbsent("state:" + name, n -> new JsonObject()).getAsJsonObject();
+    }
+
     /** The entry of accounts.json with that Account, or null */
     public JsonObject account(String account) {
         for (JsonElement element : file("accounts").getAsJsonArray()) {

@@ -375,7 +375,7 @@ public class Fragment_Main extends BaseFragment implements RobotoCalendarView.Ro
     }
 
     /**
-     * Builds the A021 token request with channel "IZ", device "4" and the advertising id from
+     * Sends the A021 token request with channel "IZ", device "4" and the advertising id from
      * AdIdTask_wControl, which is set before A042 is requested.
      */
     void postToken() {
@@ -385,6 +385,7 @@ public class Fragment_Main extends BaseFragment implements RobotoCalendarView.Ro
         reqa021.setChannel("IZ");
         reqa021.setDevice("4");
         reqa021.setIDFA(mIDFA);
+        new LegalFunction(reqa021, this, (String) GlobalVariable.getMap("ID"), (String) GlobalVariable.getMap("SESSION")).request();
     }
 
     //region new protocol
@@ -480,6 +481,7 @@ public class Fragment_Main extends BaseFragment implements RobotoCalendarView.Ro
                                     public void onClick(
                                             DialogInterface dialog, int i) {
                                         dialog.dismiss();
+                                        callA042();
                                     }
                                 });
 
