@@ -3,12 +3,13 @@
  * launches the launcher activity, plays the given host input (type into a view, tap a view, back)
  * and shows the screen: prints the visible texts of the view tree, of the dialog and the toast
  * on top, and writes a PNG of the window to target/screen.png.
- * Arguments: `id=text` types text into the view with that id name, `id` taps it, `back` presses
- * back.
+ * Arguments: `id=text` types text into the view with that id name, `id` taps it, `tap` taps the
+ * middle of the screen, `back` presses back.
  */
 package standin.host;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import standin.aps.ApsServer;
 import standin.http.HttpStandIn;
@@ -42,10 +44,9 @@ import standin.http.HttpStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    static String[] sActions = new String[0];
-
     public static void main(String[] args) {
-        sActions = args;
+        // the run below happens in Robolectric's own class loader: hand the input on as a property
+        System.setProperty("standin.host.input", String.join("\n", args));
         Result result = new JUnitCore().run(Start.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -56,9 +57,19 @@ public class Start {
         ApsServer.start();
         HttpStandIn.start();
         Activity current = follow(Robolectric.buildActivity(MainActivity.class).setup().get());
-        for (String action : sActions) {
+        for (String action : System.getProperty("standin.host.input", "").split("\n")) {
+            if (action.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + action);
             if (action.equals("back")) {
                 current.onBackPressed();
+            } else if (action.equals("tap")) {
+                View root = current.getWindow().getDecorView();
+                View target = viewAt(root, root.getWidth() / 2, root.getHeight() / 2);
+                if (target != null) {
+                    target.performClick();
+                }
             } else {
                 String[] parts = action.split("=", 2);
                 View view = current.findViewById(current.getResources().getIdentifier(parts[0], "id", current.getPackageName()));
@@ -73,10 +84,15 @@ public class Start {
         System.out.println("== " + current.getClass().getSimpleName());
         View root = current.getWindow().getDecorView();
         printTexts(root);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== dialog");
-            printTexts(dialog.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("== dialog");
+                if (dialog instanceof AlertDialog) {
+                    System.out.println(Shadows.shadowOf((AlertDialog) dialog).getTitle());
+                    System.out.println(Shadows.shadowOf((AlertDialog) dialog).getMessage());
+                }
+                printTexts(dialog.getWindow().getDecorView());
+            }
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
@@ -94,7 +110,7 @@ public class Start {
      * activities comes to the front; another app's intent is only printed.
      */
     private static Activity follow(Activity current) throws Exception {
-        settle();
+        settle(current);
         Intent next;
         while ((next = Shadows.shadowOf(current).getNextStartedActivity()) != null) {
             ComponentName component = next.getComponent();
@@ -103,18 +119,41 @@ public class Start {
                 continue;
             }
             current = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), next).setup().get();
-            settle();
+            settle(current);
         }
         return current;
     }
 
-    /** Runs the main looper for a while, so that replies from the stand-ins arrive. */
-    private static void settle() throws InterruptedException {
+    /**
+     * Lets 1.5 s pass on the main looper, drawing the screen as a display would, so that replies
+     * from the stand-ins arrive and scrolling ends.
+     */
+    private static void settle(Activity current) throws InterruptedException {
+        Canvas display = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 150; i++) {
-            ShadowLooper.shadowMainLooper().idle();
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(10));
+            current.getWindow().getDecorView().draw(display);
             Thread.sleep(10);
         }
         ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /** The topmost shown view at that point of the screen that reacts to a tap */
+    private static View viewAt(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = viewAt(((ViewGroup) view).getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view.hasOnClickListeners() ? view : null;
     }
 
     private static void printTexts(View view) {
