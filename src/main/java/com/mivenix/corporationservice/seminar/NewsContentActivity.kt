@@ -139,7 +139,7 @@ class NewsContentActivity : Activity() {
 
                                         override fun success(filename: String) {
                                             if (filename == imgFilename) {
-                                                val bitmap: Bitmap? = GlobalVariable.getMap(filename) as Bitmap
+                                                val bitmap: Bitmap? = GlobalVariable.getMap(filename) as? Bitmap
                                                 if (bitmap != null) {
                                                     // scale the image to the width of the view
                                                     val W = findViewById<ImageView>(R.id.iv_img).width

@@ -85,6 +85,7 @@ public class Fragment_Report_Detail extends BaseFragment implements ClientCallba
 					String url = reportLists.getFUrl();
 					Bundle args = new Bundle();
 					args.putString("url", url);
+					GlobalVariable.setMap("ResearchData", reportLists);
 					PT.fragmentReplace(act, "Fragment_WebviewPDF", args, true);
 				}
 			});

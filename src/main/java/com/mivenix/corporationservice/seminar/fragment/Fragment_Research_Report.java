@@ -351,9 +351,10 @@ public class Fragment_Research_Report extends BaseFragment implements ClientCall
 
     //依清單第一個可見項目的日期選取上方浮動日期
     void showScrollDate() {
-        // The first visible row is stored so the selected date can be restored when the pager is
-        // rebuilt.
-        firstVisiblePosition = listView_newslive.getFirstVisiblePosition();
+        // The first visible news row (list row 0 is the pull-to-refresh header) is stored so the
+        // selected date can be restored when the pager is rebuilt; an empty list has none.
+        firstVisiblePosition = Math.max(listView_newslive.getFirstVisiblePosition() - 1, 0);
+        if (firstVisiblePosition >= newsAdapter.getCount()) return;
         for (TextView textView : txtNewsDate) {
             // Only the chip whose tag equals that row's news date is highlighted; if none of the
             // five dates match, the selection stays as it was.
