@@ -68,6 +68,7 @@ public class Fragment_MyPage extends BaseFragment implements ClientCallback {
     boolean isReportEditMode = false;
     boolean isShowExpired = true;
     ImageView toolbarImg;
+    ViewPager.OnPageChangeListener pageListener;
     TabLayout mTabs = null;
     /**
      * Starts empty rather than null, so the length check in showUI and the loop in showActivity
@@ -90,7 +91,7 @@ public class Fragment_MyPage extends BaseFragment implements ClientCallback {
         // the tabs stay empty.
         if (resi001 != null) {
             REQI003 siid = new REQI003();
-            siid.setID(resi001.getSalesId());
+            siid.setID(salesId(resi001));
             // Type "S" is sent with the salesperson ID. The RESI003 reply fills salses_data and
             // then leads to the report query.
             siid.setType("S");
@@ -99,6 +100,11 @@ public class Fragment_MyPage extends BaseFragment implements ClientCallback {
             PF.uiWaitStart(null, "連線異常", true, 20);
             PF.uiCloseKeyboard();
         }
+    }
+
+    /** The salesperson of the first tab: the customer's own */
+    String salesId(RESI001 resi001) {
+        return resi001.getSalesId();
     }
 
     @Override
@@ -137,15 +143,19 @@ public class Fragment_MyPage extends BaseFragment implements ClientCallback {
         trackAppView(getString(R.string.fragment_title_mypage));
         act.findViewById(R.id.toolbar_img).setVisibility(View.INVISIBLE);
         act.findViewById(R.id.toolbar).setBackgroundResource(R.drawable.bg_title_01);
+        setMenuIcon();
 
         mViewPager = (ViewPager) fragmentView.findViewById(R.id.pager);
 
         mTabs = (TabLayout) fragmentView.findViewById(R.id.tl_tabs);
         // Tab order must match the pager positions 0, 1 and 2 used in showUI and in
         // onPageSelected.
-        mTabs.addTab(mTabs.newTab().setText(getString(R.string.mypage_sales)));
-        mTabs.addTab(mTabs.newTab().setText(getString(R.string.mypage_activities)));
-        mTabs.addTab(mTabs.newTab().setText(getString(R.string.mypage_papers)));
+        // The view is kept, so coming back to this screen finds its tabs there.
+        if (mTabs.getTabCount() == 0) {
+            mTabs.addTab(mTabs.newTab().setText(getString(R.string.mypage_sales)));
+            mTabs.addTab(mTabs.newTab().setText(getString(R.string.mypage_activities)));
+            mTabs.addTab(mTabs.newTab().setText(getString(R.string.mypage_papers)));
+        }
         mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -162,6 +172,9 @@ public class Fragment_MyPage extends BaseFragment implements ClientCallback {
 
             }
         });
+        // Back on this screen, the page shown gets its toolbar icon again.
+        if (pageListener != null)
+            pageListener.onPageSelected(mViewPager.getCurrentItem());
         return fragmentView;
     }
 
@@ -203,11 +216,12 @@ public class Fragment_MyPage extends BaseFragment implements ClientCallback {
         };
 
         mViewPager.setAdapter(mPagerAdapter);
-        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabs) {
+        pageListener = new TabLayout.TabLayoutOnPageChangeListener(mTabs) {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 toolbarImg = (ImageView) act.findViewById(R.id.toolbar_img);
+                toolbarImg.setVisibility(View.VISIBLE);
                 // Positions 0 and 1 share the settings button. Only the report page gets the edit
                 // toggle.
                 if (position != 2) {
@@ -242,7 +256,10 @@ public class Fragment_MyPage extends BaseFragment implements ClientCallback {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageListener);
+        // The page shown first gets its toolbar icon too.
+        pageListener.onPageSelected(mViewPager.getCurrentItem());
 
         updateUI();
     }
