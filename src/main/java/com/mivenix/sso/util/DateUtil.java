@@ -29,7 +29,7 @@ public class DateUtil {
     public static boolean isTimeout(String timestamp) {
         try {
             Date time = new SimpleDateFormat(FORMAT_NOW, Locale.US).parse(timestamp);
-            return Math.abs(System.currentTimeMillis() - time.getTime()) > SSOApplication.COOKIT_TIMEOUT * 60 * 1000L;
+            return Math.abs(new Date().getTime() - time.getTime()) > SSOApplication.COOKIT_TIMEOUT * 60 * 1000L;
         } catch (ParseException | NullPointerException e) {
             return true;
         }
