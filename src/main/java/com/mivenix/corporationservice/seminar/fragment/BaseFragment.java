@@ -106,6 +106,7 @@ public class BaseFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
 
                 // The login screen is shown only after the user confirms the dialog.
+                GlobalVariable.removeMap("ACCOUNT");
                 PT.fragmentReplace(act, "Fragment_Login", false);
             }
         });
