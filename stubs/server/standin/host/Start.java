@@ -3,8 +3,8 @@
  * launches the launcher activity, plays the given host input (type into a view, tap a view, back)
  * and shows the screen: prints the visible texts of the view tree, of the dialog and the toast
  * on top, and writes a PNG of the window to target/screen.png.
- * Arguments: `id=text` types text into the view with that id name, `id` taps it, `tap` taps the
- * middle of the screen, `back` presses back.
+ * Arguments: `id=text` types text into the view with that id name, `id` taps it (or the drawer's
+ * menu item of that id), `tap` taps the middle of the screen, `back` presses back.
  */
 package standin.host;
 
@@ -15,12 +15,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.design.widget.NavigationView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivenix.corporationservice.seminar.MainActivity;
+import com.mivenix.corporationservice.seminar.R;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -72,11 +74,15 @@ public class Start {
                 }
             } else {
                 String[] parts = action.split("=", 2);
-                View view = current.findViewById(current.getResources().getIdentifier(parts[0], "id", current.getPackageName()));
+                int id = current.getResources().getIdentifier(parts[0], "id", current.getPackageName());
+                View view = current.findViewById(id);
                 if (parts.length == 2) {
                     ((TextView) view).setText(parts[1]);
-                } else {
+                } else if (view != null) {
                     view.performClick();
+                } else {
+                    // an item of the drawer's menu
+                    ((NavigationView) current.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
                 }
             }
             current = follow(current);
