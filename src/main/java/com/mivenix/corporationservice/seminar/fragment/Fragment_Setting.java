@@ -36,7 +36,12 @@ public class Fragment_Setting extends BaseFragment implements ClientCallback {
         saveFragmentName(this.getClass());
         setTitleName(getString(R.string.fragment_title_setting));
         trackAppView(getString(R.string.fragment_title_setting));
-        setBackIcon();
+        // 從我的頁面或推播訊息進入時可返回，從選單進入時顯示選單
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            setBackIcon();
+        } else {
+            setMenuIcon();
+        }
 
         layoutNotify = (LinearLayout) fragmentView.findViewById(R.id.layout_notify);
         if (getArguments() != null && "1".equals(getArguments().getString("MyPage"))) {
