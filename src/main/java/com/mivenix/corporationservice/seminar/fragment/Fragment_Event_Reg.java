@@ -1,8 +1,5 @@
 package com.mivenix.corporationservice.seminar.fragment;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,21 +10,14 @@ import android.widget.TextView;
 import com.mivenix.corporationservice.seminar.GlobalVariable;
 import com.mivenix.corporationservice.seminar.R;
 import com.mivenix.corporationservice.seminar.function.LegalFunction;
-import com.mivenix.corporationservice.seminar.model.aps.rIxxx.I001.RESI001;
 import com.mivenix.corporationservice.seminar.model.aps.rIxxx.I004.ActivityList;
 import com.mivenix.corporationservice.seminar.model.aps.rIxxx.I005.REQI005;
-import com.mivenix.corporationservice.seminar.model.aps.rIxxx.I005.RESI005;
 import com.mivenix.corporationservice.seminar.util.PF;
-import com.mivenix.corporationservice.seminar.util.PT;
-import com.mivenix.middleware.callback.ClientCallback;
 
 /**
- * 活動報名表：聯絡電話與備註，送出 I005 Type 1 報名 ActivityNo 的活動
+ * 活動報名表：聯絡電話與備註，送出 I005 Type 1 報名 ActivityNo 的活動；回覆的處理與活動細項相同
  */
-public class Fragment_Event_Reg extends BaseFragment implements ClientCallback {
-
-    Activity act;
-    View fragmentView;
+public class Fragment_Event_Reg extends Fragment_Event_Detail {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,30 +55,5 @@ public class Fragment_Event_Reg extends BaseFragment implements ClientCallback {
             }
         });
         return fragmentView;
-    }
-
-    @Override
-    public void onResponse(Object request, Object response, Exception exception) {
-        PF.uiWaitEnd();
-        if (exception == null) {
-            if (response instanceof RESI005) {
-                RESI001 resi001 = (RESI001) GlobalVariable.getMap("RESI001");
-                AlertDialog.Builder ab = new AlertDialog.Builder(act);
-                ab.setTitle("報名已送出");
-                ab.setMessage(resi001.getCustName() + getString(R.string.user_apply_tip));
-                ab.setPositiveButton(R.string.dialog_button_ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        PT.fragmentReplace(act, "Fragment_Main", false);
-                    }
-                });
-                ab.show();
-            }
-        } else if (exception.getMessage().contains("登出")) {
-            PF.uiMsg(exception.getMessage());
-            PT.fragmentReplace(act, "Fragment_Login", false);
-        } else {
-            PF.uiMsg(exception.getMessage());
-        }
     }
 }
