@@ -2,6 +2,7 @@ package com.mivenix.corporationservice.seminar;
 
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -38,6 +39,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 drawer.closeDrawer(GravityCompat.START);
+                GlobalVariable.topMessage(null);
+                PT.fragmentReomveAll(MainActivity.this);
                 PT.fragmentReplace(MainActivity.this, getResources().getResourceEntryName(item.getItemId()), false);
                 return true;
             }
@@ -60,12 +63,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if ("Fragment_Push_Center".equals(findViewById(R.id.frameLayout).getTag())) {
-            Fragment_Push_Center pushCenter = (Fragment_Push_Center) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-            if (pushCenter != null && pushCenter.canBack()) {
-                pushCenter.onBack();
-                return;
-            }
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        if (fragment instanceof Fragment_Push_Center && ((Fragment_Push_Center) fragment).canBack()) {
+            ((Fragment_Push_Center) fragment).onBack();
+            return;
         }
         super.onBackPressed();
     }

@@ -38,6 +38,7 @@ import com.mivenix.corporationservice.seminar.model.aps.rIxxx.I004.REQI004;
 import com.mivenix.corporationservice.seminar.model.aps.rIxxx.I004.RESI004;
 import com.mivenix.corporationservice.seminar.util.PF;
 import com.mivenix.corporationservice.seminar.util.PT;
+import com.mivenix.middleware.MiddlewareApplication;
 import com.mivenix.middleware.callback.ClientCallback;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -385,6 +386,7 @@ public class Fragment_Main extends BaseFragment implements RobotoCalendarView.Ro
         reqa021.setChannel("IZ");
         reqa021.setDevice("4");
         reqa021.setIDFA(mIDFA);
+        reqa021.setToken(MiddlewareApplication.getToken());
         new LegalFunction(reqa021, this, (String) GlobalVariable.getMap("ID"), (String) GlobalVariable.getMap("SESSION")).request();
     }
 

@@ -150,7 +150,8 @@ public class Fragment_Push_Center extends BaseFragment
 			return false;
 		
 		String currentUrl = browser.getUrl();
-		// getUrl() can be null before any load, which would throw here.
+		if (currentUrl == null)
+			return false;
 		currentUrl = currentUrl.substring(currentUrl.lastIndexOf("/"));
 		String mainUrl = url.substring(url.lastIndexOf("/"));
 		if (currentUrl.equals(mainUrl)) return false;

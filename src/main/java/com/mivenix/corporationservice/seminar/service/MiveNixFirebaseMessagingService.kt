@@ -11,6 +11,7 @@ import android.util.Log
 
 import com.mivenix.corporationservice.seminar.MainActivity
 import com.mivenix.corporationservice.seminar.R
+import com.mivenix.middleware.MiddlewareApplication
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -42,6 +43,7 @@ class MiveNixFirebaseMessagingService : FirebaseMessagingService() {
         "onNewToken: $token".apply {
             Log.i(TAG, this)
         }
+        MiddlewareApplication.setToken(token)
     }
 
     private fun createNotification(context: Context, msg: String, custom: String?) {

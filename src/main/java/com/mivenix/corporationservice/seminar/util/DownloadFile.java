@@ -252,9 +252,6 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
                 PF.print(conn.getResponseMessage());
             }
         } catch (Exception e) {
-            // On an exception the dialog reference is cleared without being dismissed, so
-            // onPostExecute cannot close it.
-            dialog = null;
             progressObject = null;
             e.printStackTrace();
             this.dataDownloadFileListener.fail(e.getMessage());

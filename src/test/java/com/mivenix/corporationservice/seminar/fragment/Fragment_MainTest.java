@@ -16,12 +16,14 @@ import com.mivenix.corporationservice.seminar.GlobalVariable;
 import com.mivenix.corporationservice.seminar.MainActivity;
 import com.mivenix.corporationservice.seminar.R;
 import com.mivenix.corporationservice.seminar.model.aps.rIxxx.I004.ActivityList;
+import com.mivenix.corporationservice.seminar.service.MiveNixFirebaseMessagingService;
 import com.mivenix.corporationservice.seminar.util.PF;
 import com.mivenix.corporationservice.seminar.util.PT;
 import com.mivenix.middleware.Await;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.aps.Data;
@@ -35,14 +37,18 @@ public class Fragment_MainTest {
 
     @Test
     public void startupChainEndsInFilledEventList() throws Exception {
+        // Firebase hands the messaging service a new token
+        Robolectric.setupService(MiveNixFirebaseMessagingService.class).onNewToken("push-token-1");
         MainActivity activity = AppSession.loggedIn();
         assertNotNull(AppSession.shownDialog("系統公告"));
         ActivityList[] events = (ActivityList[]) GlobalVariable.getMap("ActivityList");
         assertEquals(6, events.length);
         ListView list = list(activity);
         assertEquals(6, list.getAdapter().getCount() - 2);
-        // A021 reached the stand-in with this device
+        // A021 reached the stand-in with this device and that token
         Await.until(() -> Data.get().state("devices").size() == 1);
+        assertEquals("push-token-1", Data.get().state("devices").entrySet().iterator().next()
+                .getValue().getAsJsonObject().get("Token").getAsString());
 
         // a day of the calendar scrolls the list to that day's first event (row 0 is the header)
         Fragment_Main main = (Fragment_Main) activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);

@@ -52,8 +52,12 @@ public class ACertificationTest {
     private Activity activity;
     /** What the flow last told the handler */
     private String result;
+    /** The certificate that the handler's onDone saw */
+    private String doneX509;
 
     private class Handler extends CertBaseHandler {
+        ACertification cert;
+
         Handler() {
             super(activity, R.layout.birthday_input_dialog);
         }
@@ -76,6 +80,7 @@ public class ACertificationTest {
         @Override
         public void onDone() {
             result = "onDone";
+            doneX509 = cert.getmX509();
         }
 
         @Override
@@ -97,7 +102,9 @@ public class ACertificationTest {
     }
 
     private ACertification certification(String id) {
-        return new ACertification(activity, id, new LegalFunction(null, null, id, ""), new Handler());
+        Handler handler = new Handler();
+        handler.cert = new ACertification(activity, id, new LegalFunction(null, null, id, ""), handler);
+        return handler.cert;
     }
 
     private void query(ACertification cert) {
@@ -177,6 +184,7 @@ public class ACertificationTest {
         answerBirthday("19850314");
         assertEquals("onDone", result);
         assertNotEquals(first, certification("B223456789").getmX509());
+        assertEquals(certification("B223456789").getmX509(), doneX509);
         Await.until(() -> labels("B223456789").containsAll(Arrays.asList("renewCertBefore", "Renew_Succeed")));
     }
 

@@ -433,9 +433,9 @@ public abstract class Certification implements ICertHandler, ClientCallback {
             mExpireDay = mCGUtils.CertGetNotAfterString(pX509);
             mApproveDay = mCGUtils.CertGetNotBeforeString(pX509);
             editor.apply();
-            onDone();
             mCN = pCN;
             mX509 = pX509;
+            onDone();
             return true;
         }
         return false;
