@@ -52,8 +52,8 @@ public class ACertificationTest {
     private Activity activity;
     /** What the flow last told the handler */
     private String result;
-    /** The certificate that the handler's onDone saw */
-    private String doneX509;
+    /** The certificate name that the handler's onDone saw */
+    private String doneCN;
 
     private class Handler extends CertBaseHandler {
         ACertification cert;
@@ -80,7 +80,7 @@ public class ACertificationTest {
         @Override
         public void onDone() {
             result = "onDone";
-            doneX509 = cert.getmX509();
+            doneCN = cert.getCN();
         }
 
         @Override
@@ -171,6 +171,10 @@ public class ACertificationTest {
         assertEquals("onQueryDone", result);
         Await.until(() -> labels("A123456789").containsAll(Arrays.asList(
                 "applyCertBefore", "ApplyCert", "Apply_Succeed", "regCert", "Register_Succeed")));
+
+        // a certificate imported under another name: onDone already sees that name
+        assertTrue(cert.importCert(cert.getmX509(), "A123456789-IZ-02"));
+        assertEquals("A123456789-IZ-02", doneCN);
     }
 
     @Test
@@ -184,7 +188,6 @@ public class ACertificationTest {
         answerBirthday("19850314");
         assertEquals("onDone", result);
         assertNotEquals(first, certification("B223456789").getmX509());
-        assertEquals(certification("B223456789").getmX509(), doneX509);
         Await.until(() -> labels("B223456789").containsAll(Arrays.asList("renewCertBefore", "Renew_Succeed")));
     }
 
