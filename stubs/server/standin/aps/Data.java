@@ -1,7 +1,6 @@
 /*
- * Part of the app-server stand-in: its data, read from the JSON files in stubs/data (the folder
- * can be changed with -Dstandin.data), and the state the functions change (sessions, passwords,
- * registrations, favourites, settings). The state lives for the process; reset() reads the files
+ * Part of the app-server stand-in: its data, read from the JSON files in stubs/data, and the
+ * state the functions change (sessions, passwords, registrations, favourites, settings). The state lives for the process; reset() reads the files
  * again.
  */
 package standin.aps;
@@ -22,7 +21,7 @@ public class Data {
 
     private static Data sData;
 
-    private final File mFolder = new File(System.getProperty("standin.data", "stubs/data"));
+    private final File mFolder = new File("stubs/data");
     private final Map<String, JsonElement> mFiles = new HashMap<>();
     /** account -> the session of its latest login */
     public final Map<String, String> sessions = new HashMap<>();

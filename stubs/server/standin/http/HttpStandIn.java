@@ -4,8 +4,8 @@
  * stubs/data/files/<path>, and 404 when there is none.
  * It also stands in for the app server over HTTP (the middleware's HttpBase / HttpRequest): a POST
  * of a JSON request to / is answered by the app-server stand-in's function that its FunctionID
- * names (standin.aps), as JSON; 415 when the body is not declared as JSON, 404 for a function
- * the stand-in does not have (with the error reply as the body).
+ * names (standin.aps), as JSON; 404 for a function the stand-in does not have (with the error
+ * reply as the body).
  */
 package standin.http;
 
@@ -49,7 +49,7 @@ public class HttpStandIn {
                 post(e);
                 return;
             }
-            File file = new File(System.getProperty("standin.data", "stubs/data") + "/files", e.getRequestURI().getPath());
+            File file = new File("stubs/data/files", e.getRequestURI().getPath());
             if (!e.getRequestMethod().equals("GET") || !file.isFile()) {
                 e.sendResponseHeaders(404, -1);
                 return;
@@ -67,10 +67,6 @@ public class HttpStandIn {
     }
 
     private static void post(HttpExchange e) throws Exception {
-        if (!"application/json".equals(e.getRequestHeaders().getFirst("Content-Type"))) {
-            e.sendResponseHeaders(415, -1);
-            return;
-        }
         String json = new String(e.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         ApsRequest request = new ApsRequest(JsonParser.parseString(json).getAsJsonObject());
         int status = 200;

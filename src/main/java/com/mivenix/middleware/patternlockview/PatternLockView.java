@@ -17,20 +17,5 @@ public class PatternLockView extends View {
      * 圖形鎖上的一個點 (列, 行)
      */
     public static class Dot {
-        private final int mRow;
-        private final int mColumn;
-
-        public Dot(int row, int column) {
-            mRow = row;
-            mColumn = column;
-        }
-
-        public int getRow() {
-            return mRow;
-        }
-
-        public int getColumn() {
-            return mColumn;
-        }
     }
 }

@@ -3,13 +3,12 @@ package com.mivenix.middleware.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Map;
 import java.util.Set;
 
 /**
  * SharedPreferences 包裝，供憑證與裝置識別號存取
  */
-public class SecuritySharedPreference implements SharedPreferences {
+public class SecuritySharedPreference {
 
     private final SharedPreferences mPreferences;
 
@@ -17,59 +16,12 @@ public class SecuritySharedPreference implements SharedPreferences {
         mPreferences = context.getSharedPreferences(name, mode);
     }
 
-    @Override
-    public Map<String, ?> getAll() {
-        return mPreferences.getAll();
-    }
-
-    @Override
     public String getString(String key, String defValue) {
         return mPreferences.getString(key, defValue);
     }
 
-    @Override
-    public Set<String> getStringSet(String key, Set<String> defValues) {
-        return mPreferences.getStringSet(key, defValues);
-    }
-
-    @Override
-    public int getInt(String key, int defValue) {
-        return mPreferences.getInt(key, defValue);
-    }
-
-    @Override
-    public long getLong(String key, long defValue) {
-        return mPreferences.getLong(key, defValue);
-    }
-
-    @Override
-    public float getFloat(String key, float defValue) {
-        return mPreferences.getFloat(key, defValue);
-    }
-
-    @Override
-    public boolean getBoolean(String key, boolean defValue) {
-        return mPreferences.getBoolean(key, defValue);
-    }
-
-    @Override
-    public boolean contains(String key) {
-        return mPreferences.contains(key);
-    }
-
-    @Override
     public SecurityEditor edit() {
         return new SecurityEditor(mPreferences.edit());
-    }
-
-    @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        mPreferences.registerOnSharedPreferenceChangeListener(listener);
-    }
-
-    @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        mPreferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
     public static class SecurityEditor implements SharedPreferences.Editor {

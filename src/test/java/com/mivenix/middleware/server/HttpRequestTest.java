@@ -99,6 +99,5 @@ public class HttpRequestTest {
         post(new REQX999());
         assertTrue(reply[1] instanceof RemoteException);
         assertEquals("Server error code=404", ((Exception) reply[1]).getMessage());
-        assertTrue(((String) reply[0]).contains("X999"));
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics (play-services-analytics, not served by any registry): trackers
- * that keep the hits they are sent instead of reporting them.
+ * that send nothing.
  */
 package com.google.android.gms.analytics;
 

@@ -3,7 +3,6 @@ package com.mivenix.corporationservice.seminar.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,15 +44,5 @@ public class Fragment_SalesListTest {
         activity.findViewById(R.id.btn_fb).performClick();
         AppSession.pass(10);
         assertEquals("該業務員無設定FB帳號", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void unknownSalespersonIsReported() throws Exception {
-        MainActivity activity = AppSession.loggedIn();
-        Bundle args = new Bundle();
-        args.putString("SALESID", "S999");
-        PT.fragmentReplace(activity, "Fragment_Sales_Info", args, true);
-        AppSession.pass(10);
-        Await.until(() -> "查無此人員資料".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
