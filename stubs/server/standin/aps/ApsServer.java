@@ -24,6 +24,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.function.Consumer;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -42,28 +43,37 @@ public class ApsServer {
      * names; a second start (or one in another class loader) finds it running.
      */
     public static synchronized void start() throws Exception {
-        if (sServer != null) {
-            return;
+        if (sServer == null) {
+            sServer = listen("legal-server.example", PORT, "aps-standin", ApsServer::serve);
         }
+    }
+
+    /**
+     * Listens on the address that stubs/hosts gives the host and serves each connection on a
+     * daemon thread of its own; null when the port is taken (the server of another class loader).
+     */
+    public static ServerSocket listen(String host, int port, String name, Consumer<Socket> serve) throws Exception {
+        ServerSocket server;
         try {
-            sServer = new ServerSocket(PORT, 50, InetAddress.getByName("legal-server.example"));
+            server = new ServerSocket(port, 50, InetAddress.getByName(host));
         } catch (BindException alreadyRunning) {
-            return;
+            return null;
         }
         Thread acceptor = new Thread(() -> {
             while (true) {
                 try {
-                    Socket socket = sServer.accept();
-                    Thread worker = new Thread(() -> serve(socket), "aps-standin");
+                    Socket socket = server.accept();
+                    Thread worker = new Thread(() -> serve.accept(socket), name);
                     worker.setDaemon(true);
                     worker.start();
                 } catch (Exception e) {
                     return;
                 }
             }
-        }, "aps-standin-accept");
+        }, name + "-accept");
         acceptor.setDaemon(true);
         acceptor.start();
+        return server;
     }
 
     /** The buffer size (extra digits of the body length) of each channel's client; the app's IZ and BZ use 3. */

@@ -22,8 +22,6 @@ import com.google.gson.JsonObject;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -33,6 +31,7 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import standin.aps.ApsServer;
 import standin.aps.Data;
 
 public class PushServer {
@@ -52,28 +51,9 @@ public class PushServer {
 
     /** Starts the server once per process on the address that stubs/hosts gives quote.example. */
     public static synchronized void start() throws Exception {
-        if (sServer != null) {
-            return;
+        if (sServer == null) {
+            sServer = ApsServer.listen("quote.example", PORT, "push-standin", socket -> new PushServer(socket).serve());
         }
-        try {
-            sServer = new ServerSocket(PORT, 50, InetAddress.getByName("quote.example"));
-        } catch (BindException alreadyRunning) {
-            return;
-        }
-        Thread acceptor = new Thread(() -> {
-            while (true) {
-                try {
-                    Socket socket = sServer.accept();
-                    Thread worker = new Thread(() -> new PushServer(socket).serve(), "push-standin");
-                    worker.setDaemon(true);
-                    worker.start();
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        }, "push-standin-accept");
-        acceptor.setDaemon(true);
-        acceptor.start();
     }
 
     private PushServer(Socket socket) {
