@@ -14,7 +14,7 @@ public class PatternLockView extends View {
     }
 
     /**
-     * 圖形鎖上的一個點 (列, 行)
+     * 圖形鎖上的一個點
      */
     public static class Dot {
     }
