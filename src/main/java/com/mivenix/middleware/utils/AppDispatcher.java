@@ -258,7 +258,12 @@ public class AppDispatcher {
 				
 				// the response header has the same length as the request header
 				byte headbyte[] = new byte[tmpby.length];
-				br.read(headbyte);
+				int headreaded = 0;
+				while (headreaded < headbyte.length) {
+					int readed = br.read(headbyte, headreaded, headbyte.length - headreaded);
+					if (readed == -1) break;
+					headreaded += readed;
+				}
 				readvalue = new String(headbyte);
 				
 				if (MiddlewareApplication.isDEBUG()) {
@@ -304,7 +309,7 @@ public class AppDispatcher {
 				String ResultCode = jobject.get("ResultCode").getAsString();
 				String ResultMessage = jobject.get("ResultMessage").getAsString();
 				if(getFunctionid().equals("0010") && (ResultCode.equals("0000") || ResultCode.equals("000000"))) {
-					setUniqueSession(jobject.get("UniqueSession").toString());
+					setUniqueSession(jobject.get("UniqueSession").getAsString());
 				}
 				setResultCode(ResultCode);
 				setResultMessage(ResultMessage);
