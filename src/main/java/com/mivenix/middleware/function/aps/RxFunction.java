@@ -190,8 +190,8 @@ public abstract class RxFunction<T> extends FUNBase {
                     emitter.onComplete();
                 } else {
                     // On error the parsed result is dropped and only the ServerException is
-                    // emitted.
-                    emitter.onError(e);
+                    // emitted (and dropped when the subscriber has already disposed).
+                    emitter.tryOnError(e);
                 }
             }
         });

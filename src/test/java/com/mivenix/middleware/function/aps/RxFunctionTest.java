@@ -1,6 +1,7 @@
 package com.mivenix.middleware.function.aps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.mivenix.middleware.MiddlewareApplication;
 import com.mivenix.middleware.exception.ServerException;
@@ -14,7 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 import standin.aps.ApsServer;
 import standin.aps.Data;
 
@@ -77,5 +82,12 @@ public class RxFunctionTest {
         new LoginRx("B223456789", "123456").requestWithRx().test()
                 .assertNoValues()
                 .assertError(e -> e instanceof ServerException && ((ServerException) e).getErrorCode().equals("1002"));
+
+        // a subscriber that has gone before the refusal arrives: the error is not undeliverable
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        new LoginRx("B223456789", "123456").requestWithRx().test(true);
+        RxJavaPlugins.reset();
+        assertTrue(undelivered.isEmpty());
     }
 }
