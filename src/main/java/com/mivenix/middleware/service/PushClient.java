@@ -25,6 +25,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONObject;
 
@@ -72,7 +73,7 @@ public class PushClient {
     byte[] IP;
     HashSet<String> queryList = new HashSet<String>();
     HashSet<String> subscribeList = new HashSet<String>();
-    HashSet<SocketCallBack> callBackList = new HashSet<SocketCallBack>();
+    CopyOnWriteArraySet<SocketCallBack> callBackList = new CopyOnWriteArraySet<SocketCallBack>();
     static final String APP_NAME = "Apptest123456";
     static final byte FLAG_NONE = 0x00;
     private HeartBeatThread heartBeartThread = null;
@@ -179,6 +180,9 @@ public class PushClient {
                     this.socket.connect(new InetSocketAddress(this.serverhost, this.port), SERVER_SOCKET_TIMEOUT);
                     break;
                 } catch (SocketTimeoutException e) {
+                    if (index == 2) {
+                        throw e;
+                    }
                     Log.e(TAG, "Trying to connect to " + this.serverhost + "...");
                 }
             } catch (UnknownHostException e) {
@@ -212,6 +216,9 @@ public class PushClient {
                     this.socket.connect(new InetSocketAddress(this.serverhost, this.port), SERVER_SOCKET_TIMEOUT);
                     break;
                 } catch (SocketTimeoutException e) {
+                    if (index == 2) {
+                        throw e;
+                    }
                     Log.e(TAG, "Trying to connect to " + this.serverhost + "...");
                 }
             } catch (UnknownHostException e) {
@@ -568,6 +575,7 @@ public class PushClient {
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -866,7 +874,7 @@ public class PushClient {
             System.arraycopy(body, 0, oneTimePass, 0, oneTimePass.length);
             System.arraycopy(body, 12, userNo, 0, userNo.length);
             System.arraycopy(body, 14, IP, 0, IP.length);
-            _MySIP = String.format("%d.%d.%d.%d", IP[0], IP[1], IP[2], IP[3]);
+            _MySIP = String.format("%d.%d.%d.%d", IP[0] & 0xFF, IP[1] & 0xFF, IP[2] & 0xFF, IP[3] & 0xFF);
             _UserTopic = String.format("UN%05d", SocketUtil.byteArrayToShort(userNo));
             System.arraycopy(SocketUtil.paddingRight(APP_NAME, 15).getBytes(), 0, body, 18, 15);
             byte[] backCmd = getPacket((short) 0x0000, APP_NAME, body);

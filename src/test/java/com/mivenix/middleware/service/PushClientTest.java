@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.mivenix.middleware.Await;
 import com.mivenix.middleware.MiddlewareApplication;
+import com.mivenix.middleware.model.SocketCallBack;
 import com.mivenix.middleware.model.packet.Pack_631;
 import com.mivenix.middleware.model.packet.Pack_ConnectStatus;
 import com.mivenix.middleware.model.packet.Packet;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -60,9 +64,21 @@ public class PushClientTest {
 
         client.login("A123456789", "wrong1");  // the server drops a failed login
         Await.until(() -> connectStatus(false));
+        Await.until(() -> client.Unsubscribe("9902") == -1);  // writes to the dropped link fail
         packets.clear();
         client.reConnect();
         Await.until(() -> connectStatus(true));
+        List<Packet> once = Collections.synchronizedList(new ArrayList<>());
+        for (int i = 0; i < 2; i++) {  // callbacks that unregister themselves after their first quote
+            client.setSocketCallback(new SocketCallBack() {
+                public void callBack(Packet p) {
+                    if (p instanceof Packet_3062) {
+                        once.add(p);
+                        client.unSocketCallback(this);
+                    }
+                }
+            });
+        }
 
         client.login("A123456789", "123456");
         client.queryStock("9901");
@@ -71,7 +87,8 @@ public class PushClientTest {
         client.Subscribe("IX0001");
         client.Subscribe("Market.T");
         Await.until(() -> first(Packet_621.class) != null && first(Pack_631.class) != null
-                && first(Packet_3062.class) != null && first(Packet_3003.class) != null && first(Packet_9000.class) != null);
+                && first(Packet_3062.class) != null && first(Packet_3003.class) != null && first(Packet_9000.class) != null
+                && once.size() == 2);
         client.finish();
 
         Packet_621 stock = first(Packet_621.class);
@@ -85,5 +102,20 @@ public class PushClientTest {
         assertEquals("T001", first(Packet_3003.class).getIndexID());
         assertEquals("133000", first(Packet_3003.class).getTrad_time());
         assertEquals("C", first(Packet_9000.class).getStatus());
+    }
+
+    @Test
+    public void connectTimeoutsEndDisconnected() throws Exception {
+        int timeout = PushClient.SERVER_SOCKET_TIMEOUT;
+        // a server that accepts no one: with its backlog full, each connect times out
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("quote.example"));
+             Socket first = new Socket("quote.example", silent.getLocalPort());
+             Socket second = new Socket("quote.example", silent.getLocalPort())) {
+            PushClient.SERVER_SOCKET_TIMEOUT = 200;
+            PushClient client = new PushClient("quote.example", silent.getLocalPort(), "Q001", "A123456789", "1.0.9", "IZ", new HashMap());
+            assertEquals(-1, client.getSocketStatus());
+        } finally {
+            PushClient.SERVER_SOCKET_TIMEOUT = timeout;
+        }
     }
 }
