@@ -58,9 +58,8 @@ public class HttpRequest extends AsyncTask<Object, Integer, Bundle> {
     protected void onPostExecute(Bundle bundle) {
         String data = bundle.getString("result");
         if (MiddlewareApplication.isDEBUG()) {
-            // Log.d rejects a null message, so in debug builds a failed request can throw here
-            // before the callback runs.
-            Log.d(TAG, data);
+            // Log.d rejects a null message, and a failed request's result is null.
+            Log.d(TAG, String.valueOf(data));
         }
         // The second argument is always null here, unlike SocketRequest, which passes the whole
         // Bundle.
