@@ -178,7 +178,7 @@ public class AppUtil {
 
     /**
      * A stored id always wins, so the value stays stable across calls once saved. A null context
-     * skips the lookup, but the next line then dereferences it.
+     * skips the lookup and gives null.
      */
     public static String getUDID(Context context) {
 
@@ -187,7 +187,7 @@ public class AppUtil {
             SecuritySharedPreference settings = new SecuritySharedPreference(context, GlobalVariable.className, Context.MODE_PRIVATE);
             result = settings.getString(Settings.Secure.ANDROID_ID, null);
         }
-        if (result != null) {
+        if (result != null || context == null) {
             return result;
         }
 
@@ -232,10 +232,12 @@ public class AppUtil {
         try {
             // year
             cal.setTime(sdf1.parse(strDate));
+            // Month and day are taken before the year moves, so February 29 stays.
+            String monthDay = sdf2.format(cal.getTime());
             cal.add(Calendar.YEAR, -1911);
             // The year is written without padding. Month and day keep two digits from the second
             // pattern.
-            strDate = Integer.toString(cal.get(Calendar.YEAR)) + sdf2.format(cal.getTime());
+            strDate = Integer.toString(cal.get(Calendar.YEAR)) + monthDay;
         } catch (Exception ex) {
             ex.printStackTrace();
             strDate = null;

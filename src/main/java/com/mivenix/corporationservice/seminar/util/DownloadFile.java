@@ -95,10 +95,11 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
      */
     @Override
     protected void onPreExecute() {
-        // With no network, fail is called here, but doInBackground still runs and repeats the
-        // check, so fail can fire twice.
+        // With no network, fail is called here and the task is cancelled, so doInBackground does
+        // not run and fail fires once.
         if (!PF.isCheckNet()) {
             this.dataDownloadFileListener.fail(this.url + "error");
+            cancel(false);
         } else {
             super.onPreExecute();
             if (progressObject != null) {
@@ -124,7 +125,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
     public void updateProgress(int progress, int total) {
         // Percent of bytes received. A server that sends no length gives -1 as the total, which
         // yields negative values. A total of 0 throws ArithmeticException.
-        int progressPercent = (progress * 100 / total);
+        int progressPercent = (int) (progress * 100L / total);
 
         if (progressObject != null) {
             if (progressObject instanceof ProgressDialog) {
@@ -229,6 +230,8 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 
                 // closing streams
                 output.close();
+                input.close();
+                conn.disconnect();
                 endTime = System.currentTimeMillis();
                 this.dataDownloadFileListener.success();
 

@@ -10,7 +10,7 @@ import com.mivenix.corporationservice.seminar.GlobalVariable;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -58,6 +58,7 @@ public class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
 
       FileInputStream fis = new FileInputStream(f);
       BitmapFactory.decodeStream(fis, null, o);
+      fis.close();
 
       int scale = 1;
       //Find the correct scale value. It should be the power of 2.
@@ -70,7 +71,8 @@ public class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
       o2.inSampleSize = scale;
       fis = new FileInputStream(f);
       b = BitmapFactory.decodeStream(fis, null, o2);
-    } catch (FileNotFoundException e) {
+      fis.close();
+    } catch (IOException e) {
     }
     return b;
   }
@@ -98,8 +100,9 @@ public class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
         if (GlobalVariable.getMap(fileName) != null) {
           mIcon = (Bitmap) GlobalVariable.getMap(fileName);
         } else {
-          InputStream in = new URL(imageUrl).openStream();
-          mIcon = BitmapFactory.decodeStream(in);
+          try (InputStream in = new URL(imageUrl).openStream()) {
+            mIcon = BitmapFactory.decodeStream(in);
+          }
           // Only network loads are put in the map, and only in memory. A null decode result is
           // stored too.
           GlobalVariable.setMap(fileName, mIcon);

@@ -405,7 +405,7 @@ public class PT {
      */
     public static void showMap(final String _name, final String _address) {
         //拆解地址
-        String address = _address.substring(0, _address.indexOf("號") + 1);
+        String address = _address.indexOf("號") < 0 ? _address : _address.substring(0, _address.indexOf("號") + 1);
 
         //查詢db
         Map<String, String> dbData = PT.dbGetMapData(address);
@@ -421,7 +421,7 @@ public class PT {
             final DownloadFile download = new DownloadFile(GlobalVariable.getActivity());
             // The trimmed address is used both for the geocode query and as the cache key, so
             // later lookups of the same address hit the database.
-            download.url = "http://maps.google.com/maps/api/geocode/json?address=" + finalAddress + "&sensor=false";
+            download.url = "http://maps.google.com/maps/api/geocode/json?address=" + Uri.encode(finalAddress) + "&sensor=false";
             download.cacheMinute = 10;     //cache 10分鐘
             // The temporary file is named from the untrimmed address, which differs from the cache
             // key above.
@@ -486,7 +486,7 @@ public class PT {
 
                     // If the download fails, the map app is still opened with directions to the
                     // full address.
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + _address));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode(_address)));
                     i.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                     GlobalVariable.getActivity().startActivity(i);
 
@@ -529,7 +529,7 @@ public class PT {
      * *************************************************************************
      */
     public static void callGoogleMap(String address) {
-        String q = "google.navigation:q=" + address;
+        String q = "google.navigation:q=" + Uri.encode(address);
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(q));
         i.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
         GlobalVariable.getActivity().startActivity(i);

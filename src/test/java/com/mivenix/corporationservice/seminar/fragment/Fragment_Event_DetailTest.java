@@ -25,6 +25,7 @@ import com.mivenix.middleware.Await;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.aps.Data;
@@ -135,6 +136,12 @@ public class Fragment_Event_DetailTest {
         activity.findViewById(R.id.img_share_line).performClick();
         assertEquals("尚未安裝LINE", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, shown(R.id.layout_share_panel));
+
+        // the address opens the map: no geocode server answers, so directions to the address; the download's dialog closes
+        activity.findViewById(R.id.tv_address).performClick();
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("http://maps.google.com/maps?daddr="));
 
         activity.findViewById(R.id.btn_sales).performClick();
         AppSession.pass(10);

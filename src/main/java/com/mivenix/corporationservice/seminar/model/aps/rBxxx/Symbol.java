@@ -46,14 +46,18 @@ public class Symbol extends ModelObject {
 	}
 
 	/**
-	 * Two symbols are equal when their Symbol codes match, and all other fields are ignored. The
-	 * cast throws ClassCastException for a non-Symbol argument and NullPointerException for null.
-	 * hashCode is not overridden, so hash-based collections will not treat equal symbols as
-	 * duplicates.
+	 * Two symbols are equal when their Symbol codes match, and all other fields are ignored. Null
+	 * or another type is not equal. hashCode follows the code, so hash-based collections treat
+	 * equal symbols as duplicates.
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		return (this.Symbol.equals(((Symbol) obj).Symbol));
+		return (obj instanceof Symbol && this.Symbol.equals(((Symbol) obj).Symbol));
+	}
+
+	@Override
+	public int hashCode() {
+		return Symbol.hashCode();
 	}
 
 	public String getSymbol() {
