@@ -26,17 +26,15 @@ public abstract class REQ extends ModelObject   {
     }
 
     /**
-     * For a name starting with "REQ", FunctionID is the last four characters, so REQQC gives
-     * "EQQC" and REQAnn gives "QAnn". For a name ending in "REQ", it is the name minus those three
-     * letters.
+     * For a name starting with "REQ", FunctionID is the name minus those three letters, so
+     * REQA001 gives "A001" and REQAnn gives "Ann". For a name ending in "REQ", it is the name
+     * minus those three letters.
      */
     public REQ() {
         String className = getClass().getSimpleName();
         if (className.startsWith(REQ.class.getSimpleName())) {
-            // A class named exactly "REQ" takes this branch, and a name under four characters
-            // would throw here.
             this.FunctionID =
-                    className.substring(className.length() - 4, className.length());
+                    className.substring(REQ.class.getSimpleName().length());
         } else if (className.endsWith(REQ.class.getSimpleName())) this.FunctionID = className.substring(0,
                 className.length() -
                         3);

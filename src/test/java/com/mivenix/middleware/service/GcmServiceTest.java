@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 
 import com.google.android.gms.iid.InstanceID;
 import com.mivenix.corporationservice.seminar.function.LegalFunction;
+import com.mivenix.corporationservice.seminar.model.aps.rAxxx.A021.REQA021;
 import com.mivenix.middleware.Await;
 import com.mivenix.middleware.MiddlewareApplication;
 import com.mivenix.middleware.function.aps.FUNAPS;
@@ -43,11 +44,12 @@ public class GcmServiceTest {
     @Test
     public void playServicesCheckShowsDialogThenTokenIsStoredAndSent() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String session = Data.get().newSession("A123456789");
         // the sender id is a string resource of the caller's; the app name serves here
         GcmService service = new GcmService(activity, R.string.app_name) {
             @Override
             protected FUNAPS getFunction(REQGcm request) {
-                return new LegalFunction(request, this);
+                return new LegalFunction(request, this, "A123456789", session);
             }
 
             @Override
@@ -57,7 +59,7 @@ public class GcmServiceTest {
                 super.onResponse(req, res, e);
             }
         };
-        REQGcm request = new REQGcm();
+        REQGcm request = new REQA021();
         request.setID("A123456789");
         request.setDevice("Android");
 
