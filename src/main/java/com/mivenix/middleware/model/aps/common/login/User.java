@@ -67,8 +67,7 @@ public abstract class User implements ClientCallback {
         // State is cleared before listeners run, so they see isLogined() return false.
         clear();
         
-        // This iterates without locking mRecords, unlike register and unregister.
-        for (Record record : mRecords) {
+        for (Record record : records()) {
             if ((record.events & UserListener.LISTEN_LOGIN_STATE) != 0) {
                 record.callback.onLoginStateChanged(false);
             }
@@ -130,18 +129,17 @@ public abstract class User implements ClientCallback {
     @Override
     public void onResponse(Object req, Object result, Exception exception) {
         if(exception == null) {
-            // The caller's callback runs before the session and accounts are stored, so during it
-            // isLogined() still reflects the old state.
+            // The result must be a RESM001 on success.
+            RESM001 data = (RESM001)result;
+            mSessionID = data.getUniqueSession();
+            mAccounts = data.getAccountDetailS();
+            // The caller's callback runs after the session and accounts are stored.
             if(mClientCallback != null) {
                 mClientCallback.onResponse(req,result,exception);
                 // Set to null so a single login answers its caller only once.
                 mClientCallback = null;
             }
-            // The result must be a RESM001 on success.
-            RESM001 data = (RESM001)result;
-            mSessionID = data.getUniqueSession();
-            mAccounts = data.getAccountDetailS();
-            for (Record record : mRecords) {
+            for (Record record : records()) {
                 if ((record.events & UserListener.LISTEN_LOGIN_STATE) != 0) {
                     record.callback.onLoginStateChanged(true);
                 }
@@ -153,6 +151,15 @@ public abstract class User implements ClientCallback {
                 mClientCallback.onResponse(req,result,exception);
                 mClientCallback = null;
             }
+        }
+    }
+
+    /**
+     * A copy of the listeners, so a listener may register or unregister while they are told.
+     */
+    private ArrayList<Record> records() {
+        synchronized (mRecords) {
+            return new ArrayList<>(mRecords);
         }
     }
 

@@ -76,8 +76,16 @@ public class UserTest {
         assertNull(user.getAccounts());
 
         login(user, "B223456789", "654321");
+        // a listener that unregisters itself when told
+        user.registerState(new IUserListener() {
+            @Override
+            public void onLoginStateChanged(boolean logined) {
+                user.unregisterState(this);
+            }
+        }, UserListener.LISTEN_LOGIN_STATE, false);
         user.logout();
         assertFalse(user.isLogined());
         assertEquals(Arrays.asList(false, true, true, false), states);
+        assertEquals("Login", new REQLogin().getFunctionID());
     }
 }
