@@ -32,6 +32,10 @@ public class TestSettingDialogFragment extends DialogFragment {
 	public static TestSettingDialogFragment newInstance(FUNAPS fun) {
 		TestSettingDialogFragment frag = new TestSettingDialogFragment();
 		frag.mFunction = fun;
+		Bundle args = new Bundle();
+		args.putString(QUERY_IP, fun.getServerAddress_Test());
+		args.putInt(QUERY_PORT, fun.getServerPort_Test());
+		frag.setArguments(args);
 		return frag;
 	}
 	
@@ -74,9 +78,9 @@ public class TestSettingDialogFragment extends DialogFragment {
 		
 		cbTEST.setChecked(info.getBoolean(ENABLE_TESTING_SERVER, MiddlewareApplication.isTEST()));
 		cbDEBUG.setChecked(info.getBoolean(DEBUG, MiddlewareApplication.isDEBUG()));
-		etQueryIP.setText(info.getString(QUERY_IP, mFunction.getServerAddress_Test()));
+		etQueryIP.setText(info.getString(QUERY_IP, getArguments().getString(QUERY_IP)));
 		int port = info.getInt(QUERY_PORT, 0);
-		etQueryPort.setText(String.valueOf(port>0?port:mFunction.getServerPort_Test()));
+		etQueryPort.setText(String.valueOf(port>0?port:getArguments().getInt(QUERY_PORT)));
 	}
 	
 	private void saveInfo(Context context) {

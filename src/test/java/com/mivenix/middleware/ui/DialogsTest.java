@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -40,8 +41,13 @@ public class DialogsTest {
 
     @Test
     public void testSettingShowsDefaultsThenSavedValuesAndSavesOnOk() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AlertDialog dialog = showTestSetting(activity);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        showTestSetting(controller.get());
+        // rebuilt after a rotation, it shows the same defaults
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity activity = controller.get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(((CheckBox) dialog.findViewById(R.id.cbxDebug)).isChecked());
         assertEquals("staging-server.example", ((EditText) dialog.findViewById(R.id.edtQueryIP)).getText().toString());
         assertEquals("6690", ((EditText) dialog.findViewById(R.id.edtQueryPort)).getText().toString());
