@@ -509,7 +509,7 @@ public abstract class Certification implements ICertHandler, ClientCallback {
      */
     @Override
     public void onResponse(Object pREQ, Object pRES, Exception pError) {
-        if (mProgressDialog != null && pRES != null && !(pRES instanceof RESB202)) {
+        if (mProgressDialog != null && !(pRES instanceof RESB202)) {
             mProgressDialog.dismiss();
             mProgressDialog = null;
         }
