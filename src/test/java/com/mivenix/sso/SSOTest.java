@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.mivenix.sso.exception.SSOException;
 import com.mivenix.sso.util.AppUtil;
+import com.mivenix.sso.util.CryptLib;
 import com.mivenix.sso.util.DateUtil;
 
 import org.junit.Test;
@@ -78,6 +79,13 @@ public class SSOTest {
         answer(app, new Intent(SSO.SSO_RESPONSE_ACTION).setPackage(app.getPackageName()).putExtra(SSO.SSO_INFO, "info"));
         SSO.mCallback = null;
         assertEquals(1002, (int) codes.get(0));
+    }
+
+    @Test
+    public void cryptLibUsesOnlyTheKeyAndIvItIsGiven() throws Exception {
+        CryptLib crypt = new CryptLib();
+        crypt.encrypt("A123456789", "0123456789abcdef0123456789abcdef", "0123456789abcdef");
+        assertEquals(new CryptLib().encrypt("A123456789", "key", "iv"), crypt.encrypt("A123456789", "key", "iv"));
     }
 
     @Test

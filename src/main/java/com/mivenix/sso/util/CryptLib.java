@@ -9,6 +9,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -67,6 +68,8 @@ public class CryptLib {
 									secKey.getBytes("UTF-8").length : _key.length;
 		int maxIVLength = initVector.getBytes("UTF-8").length < _iv.length ? 
 									initVector.getBytes("UTF-8").length : _iv.length;
+		Arrays.fill(_key, (byte) 0);
+		Arrays.fill(_iv, (byte) 0);
 		System.arraycopy(secKey.getBytes("UTF-8"), 0, _key, 0, maxKeyLength);
 		System.arraycopy(initVector.getBytes("UTF-8"), 0, _iv, 0, maxIVLength);
 
