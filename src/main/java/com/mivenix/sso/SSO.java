@@ -105,6 +105,7 @@ public class SSO {
         		file = new File(file, "_a_b_c");
 	        	BufferedReader br = new BufferedReader(new FileReader(file));
 	        	String str = br.readLine();
+	        	br.close();
 	        	String decodeStr = AESUtil.selfDecode(str);
 	        	String[] arrayStr = decodeStr.split(",");
 	        	String timestamp = arrayStr[0];
@@ -164,9 +165,9 @@ public class SSO {
         try {
         	if (file.isDirectory()) {
 	            file = new File(file, "_a_b_c");
-	            BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-	            writer.write(AESUtil.selfEncode(context, DateUtil.getNow() + "," + context.getPackageName()));
-	            writer.close();
+	            try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
+	                writer.write(AESUtil.selfEncode(context, DateUtil.getNow() + "," + context.getPackageName()));
+	            }
         	} else {
         		throw new SSOException(1005);
         	}
@@ -178,7 +179,8 @@ public class SSO {
     public static void launchApp(Context context, String packagename) {    	
 		if (AppUtil.checkAppInstalled(context, packagename)) {
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(packagename);
-			context.startActivity(intent);
+			if (intent != null)
+				context.startActivity(intent);
 		} else {
 			try {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));					
