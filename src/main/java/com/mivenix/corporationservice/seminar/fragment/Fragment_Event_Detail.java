@@ -556,8 +556,8 @@ public class Fragment_Event_Detail extends BaseFragment implements ClientCallbac
             }
         } else {
             // An exception message that contains "登出" (logout) is treated as an ended session, and
-            // the app moves to the login screen. A null exception message would throw here.
-            if (exception.getMessage().toLowerCase().contains("登出")) {
+            // the app moves to the login screen; an exception without a message is shown as it is.
+            if (exception.getMessage() != null && exception.getMessage().toLowerCase().contains("登出")) {
                 PF.uiMsg(exception.getMessage());
                 PT.fragmentReplace(act, "Fragment_Login", false);
             } else

@@ -507,7 +507,7 @@ public class Fragment_Main extends BaseFragment implements RobotoCalendarView.Ro
         } else {
             // Any error whose message contains "登出" sends the user to login before
             // response-specific handling.
-            if (e.getMessage().toLowerCase().contains("登出")) {
+            if (e.getMessage() != null && e.getMessage().toLowerCase().contains("登出")) {
                 PF.uiMsg(e.getMessage());
                 PT.fragmentReplace(act, "Fragment_Login", false);
                 return;

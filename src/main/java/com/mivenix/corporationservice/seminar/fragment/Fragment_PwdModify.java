@@ -169,8 +169,7 @@ public class Fragment_PwdModify extends BaseFragment implements ClientCallback
 		else
 		{
 			String errMsg = exception.getMessage();
-			// getMessage() can be null, which would throw here.
-			if (errMsg.toLowerCase().contains("登出"))
+			if (errMsg != null && errMsg.toLowerCase().contains("登出"))
 			{
 				PF.uiMsg(errMsg);
 				PT.fragmentReplace(act, "Fragment_Login", false);

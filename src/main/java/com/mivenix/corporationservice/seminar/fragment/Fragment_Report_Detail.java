@@ -148,7 +148,7 @@ public class Fragment_Report_Detail extends BaseFragment implements ClientCallba
 			else
 			{
 				String errMsg = exception.getMessage();
-				if (errMsg.toLowerCase().contains("登出"))
+				if (errMsg != null && errMsg.toLowerCase().contains("登出"))
 				{
 					PF.uiMsg(errMsg);
 					PT.fragmentReplace(act, "Fragment_Login", false);

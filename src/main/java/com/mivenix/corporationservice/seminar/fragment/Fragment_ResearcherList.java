@@ -128,7 +128,7 @@ public class Fragment_ResearcherList extends BaseFragment implements ClientCallb
         } else {
             // A message containing "登出" sends the user to the login screen; any other error only
             // shows the message.
-            if(exception.getMessage().toLowerCase().contains("登出")) {
+            if(exception.getMessage() != null && exception.getMessage().toLowerCase().contains("登出")) {
                 PF.uiMsg(exception.getMessage());
                 PT.fragmentReplace(act, "Fragment_Login", false);
             } else {

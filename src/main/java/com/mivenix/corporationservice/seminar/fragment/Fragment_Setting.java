@@ -99,7 +99,7 @@ public class Fragment_Setting extends BaseFragment implements ClientCallback {
         PF.uiWaitEnd();
         if (exception != null) {
             PF.uiMsg(exception.getMessage());
-            if (exception.getMessage().contains("登出")) {
+            if (exception.getMessage() != null && exception.getMessage().contains("登出")) {
                 PT.fragmentReplace(act, "Fragment_Login", false);
             }
         } else if (response instanceof RESA023) {

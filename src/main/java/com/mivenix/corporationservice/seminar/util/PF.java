@@ -44,13 +44,13 @@ public class PF {
     }
 
     /**
-     * 短訊息 (Toast)，可由背景執行緒呼叫
+     * 短訊息 (Toast)，可由背景執行緒呼叫；null (e.g. an exception without a message) shows an empty one
      */
     public static void uiMsg(final String msg) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(MiddlewareApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MiddlewareApplication.getContext(), msg == null ? "" : msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

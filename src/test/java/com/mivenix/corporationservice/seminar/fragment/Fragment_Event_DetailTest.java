@@ -113,6 +113,11 @@ public class Fragment_Event_DetailTest {
         activity.findViewById(R.id.btn_apply).performClick();
         confirm("確定要報名此活動嗎？");
         Await.until(() -> "此活動已額滿，無法報名".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a failure without a message is shown and the detail stays
+        ((Fragment_Event_Detail) activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout)).onResponse(null, null, new Exception());
+        AppSession.pass(10);
+        assertEquals("Fragment_Event_Detail", activity.findViewById(R.id.frameLayout).getTag());
     }
 
     @Test

@@ -70,5 +70,10 @@ public class Fragment_PwdModifyTest {
         }
         send(activity, "000000", "abc1234", "abc1234");
         Await.until(() -> ShadowToast.showedToast("舊密碼錯誤"));
+
+        // a failure without a message keeps the screen
+        ((Fragment_PwdModify) activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout)).onResponse(null, null, new Exception());
+        AppSession.pass(10);
+        assertEquals(Fragment_PwdModify.class, activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getClass());
     }
 }
