@@ -150,12 +150,13 @@ public class Fragment_MyPage extends BaseFragment implements ClientCallback {
         mTabs = (TabLayout) fragmentView.findViewById(R.id.tl_tabs);
         // Tab order must match the pager positions 0, 1 and 2 used in showUI and in
         // onPageSelected.
-        // The view is kept, so coming back to this screen finds its tabs there.
+        // The view is kept, so coming back to this screen finds its tabs (and their listener) there.
         if (mTabs.getTabCount() == 0) {
             mTabs.addTab(mTabs.newTab().setText(getString(R.string.mypage_sales)));
             mTabs.addTab(mTabs.newTab().setText(getString(R.string.mypage_activities)));
             mTabs.addTab(mTabs.newTab().setText(getString(R.string.mypage_papers)));
         }
+        mTabs.clearOnTabSelectedListeners();
         mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -179,7 +180,7 @@ public class Fragment_MyPage extends BaseFragment implements ClientCallback {
     }
 
     /**
-     * Called on every RESI006 outcome. Each call sets a new adapter and adds another page-change
+     * Called on every RESI006 outcome. Each call sets a new adapter and replaces the page-change
      * listener, and the cached views in viewPagerMap are reused.
      */
     void initPager() {
@@ -216,6 +217,7 @@ public class Fragment_MyPage extends BaseFragment implements ClientCallback {
         };
 
         mViewPager.setAdapter(mPagerAdapter);
+        mViewPager.removeOnPageChangeListener(pageListener);
         pageListener = new TabLayout.TabLayoutOnPageChangeListener(mTabs) {
             @Override
             public void onPageSelected(int position) {
@@ -691,7 +693,7 @@ public class Fragment_MyPage extends BaseFragment implements ClientCallback {
             } else {
                 // Matching "登出" (logged out) in the error text sends the user back to the login
                 // screen.
-                if (e.getMessage().toLowerCase().contains("登出")) {
+                if (e.getMessage() != null && e.getMessage().toLowerCase().contains("登出")) {
                     PF.uiMsg(e.getMessage());
                     PT.fragmentReplace(act, "Fragment_Login", false);
                 } else

@@ -46,6 +46,7 @@ public class Fragment_Push_Center extends BaseFragment
         
         act = getActivity();
 		fragmentView = inflater.inflate(R.layout.fragment_push, container, false);
+		mProgressBar = (ProgressBar) fragmentView.findViewById(R.id.progressBar1);
 		
 		// With no logged-in account the host activity restarts itself with its own intent and the
 		// page is never loaded.
@@ -77,7 +78,6 @@ public class Fragment_Push_Center extends BaseFragment
 				PT.fragmentReplace(act, "Fragment_Setting", true);
 			}
 		});
-		mProgressBar = (ProgressBar) fragmentView.findViewById(R.id.progressBar1);
 		
 		// fragment browser
 		browser = (WebView) fragmentView.findViewById(R.id.webView1);

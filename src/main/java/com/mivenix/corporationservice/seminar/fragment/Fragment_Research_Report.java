@@ -456,6 +456,8 @@ public class Fragment_Research_Report extends BaseFragment implements ClientCall
             mReportListView.setAdapter(null);
             ((ImageView) act.findViewById(R.id.toolbar_img)).setVisibility(View.INVISIBLE);
         } else {
+            fragmentView.findViewById(R.id.tv_NoReportMsg).setVisibility(View.GONE);
+            mReportListView.setVisibility(View.VISIBLE);
             mReportAdapter = new ReportAdapter(act, data, false);
             mReportListView.setAdapter(mReportAdapter);
             mReportListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -474,6 +476,9 @@ public class Fragment_Research_Report extends BaseFragment implements ClientCall
     @Override
     public void onResponse(Object request, Object response, Exception error) {
         PF.uiWaitEnd();
+        // A pull refresh ends on every reply, also on an error or another result code.
+        if (mReportPullRefreshListView != null)
+            mReportPullRefreshListView.onRefreshComplete();
         if (error == null) {
             if (response instanceof RESI006) {
                 RESI006 data = (RESI006) response;
@@ -497,7 +502,7 @@ public class Fragment_Research_Report extends BaseFragment implements ClientCall
                     return;
                 }
             }
-        } else if (error.getMessage().toLowerCase().contains("登出")) {
+        } else if (error.getMessage() != null && error.getMessage().toLowerCase().contains("登出")) {
             PF.uiMsg(error.getMessage());
             PT.fragmentReplace(act, "Fragment_Login", false);
         } else {
@@ -513,13 +518,14 @@ public class Fragment_Research_Report extends BaseFragment implements ClientCall
         reqB051.setQType(mQType);
         reqB051.setNewsDate(newsDate);
         reqB051.setFilter("0");
+        final NewsHottAdapter2 requestAdapter = newsAdapter;
 
         BProjectFunction bProjectFunction = new BProjectFunction(reqB051, new ClientCallback() {
             @Override
             public void onResponse(Object request, Object response, Exception error) {
-                // Replies for a view that no longer exists, or of another type, are dropped
-                // without touching the UI.
-                if (mNewsView == null || response == null || !(response instanceof RESB051))
+                // Replies for a view that no longer exists, of another type, or for a list that
+                // another date has replaced since, are dropped without touching the UI.
+                if (mNewsView == null || response == null || !(response instanceof RESB051) || requestAdapter != newsAdapter)
                     return;
                 mNewsView.findViewById(R.id.txtNoNewsNow).setVisibility(View.GONE);
                 if (mNewsPullRefreshListView != null) mNewsPullRefreshListView.onRefreshComplete();

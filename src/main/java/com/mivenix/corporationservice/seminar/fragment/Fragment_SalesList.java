@@ -53,6 +53,7 @@ public class Fragment_SalesList extends BaseFragment implements ClientCallback {
             Intent intent = act.getIntent();
             act.finish();
             act.startActivity(intent);
+            return;
         }
 
         //取得營業員資訊
@@ -140,7 +141,7 @@ public class Fragment_SalesList extends BaseFragment implements ClientCallback {
             }
         } else {
             // "登出" in the message means the session ended and leads to login.
-            if(exception.getMessage().toLowerCase().contains("登出")) {
+            if(exception.getMessage() != null && exception.getMessage().toLowerCase().contains("登出")) {
                 PF.uiMsg(exception.getMessage());
                 PT.fragmentReplace(act, "Fragment_Login", false);
             } else {

@@ -145,17 +145,18 @@ public class Fragment_WebviewPDF extends BaseFragment implements ClientCallback 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);//開啟縮放控制元件
-        // The PDF URL is appended without encoding, so a URL holding its own query string or '&'
-        // is split by the viewer's query.
-        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + urlStr);
+        // The PDF URL is encoded, so a URL holding its own query string or '&' stays one value of
+        // the viewer's query.
+        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlStr));
 
         webView.setWebViewClient(new WebViewClient() {
             ProgressDialog prDialog;
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // A new dialog is opened on every page start; each must be matched by a finish, or
-                // the earlier dialog stays on screen.
+                // A new dialog is opened on every page start; one still open from an earlier start
+                // (e.g. a redirect) is closed first, so the finish closes the only one.
+                if (prDialog != null) prDialog.dismiss();
                 prDialog = ProgressDialog.show(act, null, "處理中, 請稍候...");
                 super.onPageStarted(view, url, favicon);
             }

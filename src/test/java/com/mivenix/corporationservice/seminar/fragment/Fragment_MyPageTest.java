@@ -26,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class Fragment_MyPageTest {
 
@@ -58,6 +61,9 @@ public class Fragment_MyPageTest {
         activity.onBackPressed();
         AppSession.pass(10);
         assertEquals(3, ((TabLayout) activity.findViewById(R.id.tl_tabs)).getTabCount());
+        Field tabListeners = TabLayout.class.getDeclaredField("selectedListeners");
+        tabListeners.setAccessible(true);
+        assertEquals(1, ((List<?>) tabListeners.get(activity.findViewById(R.id.tl_tabs))).size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar_img).getVisibility());
 
         // favourites: the edit icon shows delete marks, a delete removes one (I007 D) and the list reloads

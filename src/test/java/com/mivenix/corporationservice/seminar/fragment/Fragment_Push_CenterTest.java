@@ -14,10 +14,12 @@ import com.mivenix.corporationservice.seminar.util.PT;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -76,5 +78,15 @@ public class Fragment_Push_CenterTest {
         activity.onBackPressed();
         AppSession.pass(10);
         assertEquals("Fragment_Push_Center", activity.findViewById(R.id.frameLayout).getTag());
+    }
+
+    @Test
+    public void withoutAccountRestartsAndPausesCleanly() throws Exception {
+        AppSession.start();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        PT.fragmentReplace(app.get(), "Fragment_Push_Center", false);
+        AppSession.pass(10);
+        assertTrue(app.get().isFinishing());
+        app.pause().stop().destroy();
     }
 }

@@ -1,10 +1,12 @@
 package com.mivenix.corporationservice.seminar.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,6 +94,12 @@ public class Fragment_Research_ReportTest {
         pull(report.mReportPullRefreshListView);
         Await.until(() -> report.fragmentView.findViewById(R.id.tv_NoReportMsg).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+
+        // a refresh that fails (session ended) ends the pull too
+        GlobalVariable.setMap("SESSION", "ended");
+        pull(report.mReportPullRefreshListView);
+        Await.until(() -> "Fragment_Login".equals(activity.findViewById(R.id.frameLayout).getTag()));
+        assertEquals(View.GONE, report.mReportPullRefreshListView.getLoadingLayoutProxy().getChildAt(0).getVisibility());
     }
 
     @Test
@@ -120,8 +130,17 @@ public class Fragment_Research_ReportTest {
         Await.until(() -> activity.findViewById(R.id.tv_pdf_title) != null);
         assertEquals("404:Not Found", ShadowToast.getTextOfLatestToast());
         assertEquals("日報：外資連續買超，電子權值股領漲", ((TextView) activity.findViewById(R.id.tv_pdf_title)).getText());
-        assertEquals("https://docs.google.com/gview?embedded=true&url=http://files.example:8080/reports/R009.pdf",
-                shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView web = activity.findViewById(R.id.webView);
+        assertEquals("https://docs.google.com/gview?embedded=true&url=http%3A%2F%2Ffiles.example%3A8080%2Freports%2FR009.pdf",
+                shadowOf(web).getLastLoadedUrl());
+
+        // a redirect starts the page twice before it finishes: no wait dialog stays
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "https://docs.google.com/gview", null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        client.onPageStarted(web, "https://docs.google.com/viewer", null);
+        client.onPageFinished(web, "https://docs.google.com/viewer");
+        assertFalse(first.isShowing() || ShadowDialog.getLatestDialog().isShowing());
 
         activity.findViewById(R.id.toolbar_img).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -141,6 +160,10 @@ public class Fragment_Research_ReportTest {
         AppSession.pass(10);
         assertEquals("晨訊：美股科技股反彈，台股可望開高", ((TextView) activity.findViewById(R.id.tv_title)).getText());
         assertTrue(((TextView) activity.findViewById(R.id.tv_datetime)).getText().toString().endsWith(" 07:50"));
+        // a failure without a message is shown and the detail stays
+        ((Fragment_Report_Detail) activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout)).onResponse(null, null, new Exception());
+        AppSession.pass(10);
+        assertEquals("Fragment_Report_Detail", activity.findViewById(R.id.frameLayout).getTag());
         activity.findViewById(R.id.toolbar_img).performClick();
         Await.until(() -> toast("報告收藏成功"));
 
