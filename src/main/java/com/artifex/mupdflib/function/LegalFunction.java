@@ -16,8 +16,8 @@ public class LegalFunction extends FUNAPS {
     public LegalFunction(REQ object, ClientCallback client) {
         super(object, client);
     }
-    public LegalFunction(REQ object, ClientCallback client,String TransactionCode, String SocketHost) {
-        super(object, client, TransactionCode,SocketHost);
+    public LegalFunction(REQ object, ClientCallback client,String id, String session) {
+        super(object, client, id, session);
     }
 
     @Override
