@@ -63,7 +63,7 @@ public class SSO {
     public static void request(ISSOCallback mCallback) throws SSOException {
     	Context context = SSOApplication.getContext();
 		if (context == null) {
-			throw new SSOException(1001);
+			throw new SSOException(SSOException.ERROR_CODE_CONTEXT);
 		}
 		NativeUtil n = new NativeUtil();
 		int valid = n.isValid(context);
@@ -72,10 +72,10 @@ public class SSO {
 		}
     	String packagename = getPackageName();
     	if (TextUtils.isEmpty(packagename)) {
-			throw new SSOException(1003);
+			throw new SSOException(SSOException.ERROR_CODE_PACKAGENAME);
     	}
 		if (!AppUtil.checkAppInstalled(context, packagename)) {
-			throw new SSOException(1004);
+			throw new SSOException(SSOException.ERROR_CODE_PACKAGE_NOT_EXIST);
 		}
     	try {
     		SSO.mCallback = mCallback;
@@ -116,7 +116,7 @@ public class SSO {
 	        	}
 	        	return packagename;
         	} else {
-        		throw new SSOException(1005);
+        		throw new SSOException(SSOException.ERROR_CODE_IO);
         	}
 		} catch (FileNotFoundException e1) {
 			throw new SSOException(e1.getMessage());
@@ -133,19 +133,19 @@ public class SSO {
         	throw new SSOException(1000);
         }
     	if (context == null) {
-			throw new SSOException(1001);
+			throw new SSOException(SSOException.ERROR_CODE_CONTEXT);
 		}
 		if (TextUtils.isEmpty(id) || TextUtils.isEmpty(password)) {
-			throw new SSOException(1101);
+			throw new SSOException(SSOException.ERROR_CODE_DATA_EMPTY);
 		}
 		if (id.length() != 10) {
-			throw new SSOException(1102);
+			throw new SSOException(SSOException.ERROR_CODE_DATA_LENGTH_ID);
 		}
 		if (password.length() < 6 || password.length() > 10) {
-			throw new SSOException(1103);
+			throw new SSOException(SSOException.ERROR_CODE_DATA_LENGTH_PWD);
 		}
 		if (id.contains(",") || password.contains(",")) {
-			throw new SSOException(1104);
+			throw new SSOException(SSOException.ERROR_CODE_DATA_FORMAT);
 		}
 		NativeUtil n = new NativeUtil();
 		int valid = n.isValid(context);
@@ -169,7 +169,7 @@ public class SSO {
 	                writer.write(AESUtil.selfEncode(context, DateUtil.getNow() + "," + context.getPackageName()));
 	            }
         	} else {
-        		throw new SSOException(1005);
+        		throw new SSOException(SSOException.ERROR_CODE_IO);
         	}
         } catch (IOException e) {
 			throw new SSOException(e.getMessage());
@@ -193,7 +193,7 @@ public class SSO {
     public void launchApp(String packagename, String id, String password) throws SSOException {
 		Context context = SSOApplication.getContext();
     	if (context == null) {
-			throw new SSOException(1001);
+			throw new SSOException(SSOException.ERROR_CODE_CONTEXT);
 		}
 		preCondition(id, password);
 		
@@ -206,10 +206,10 @@ public class SSO {
 		}
 		
     	if (TextUtils.isEmpty(packagename)) {
-			throw new SSOException(1003);
+			throw new SSOException(SSOException.ERROR_CODE_PACKAGENAME);
 		}
 		if (!AppUtil.checkAppInstalled(context, packagename)) {
-			throw new SSOException(1004);
+			throw new SSOException(SSOException.ERROR_CODE_PACKAGE_NOT_EXIST);
 		}
 		final String info = AppUtil.encryptLoginInfo(context, id + password);
 		try {

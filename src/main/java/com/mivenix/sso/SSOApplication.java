@@ -44,8 +44,7 @@ public abstract class SSOApplication extends Application implements ISSOCallback
 							SSO.mCallback.onSSOResponse(null, null, new SSOException(errCode));
 					} else {
 	                    try {
-	                        String origInfo = info;
-	                        origInfo = AESUtil.selfDecode(origInfo);
+	                        String origInfo = AESUtil.selfDecode(info);
 	                        if (!TextUtils.isEmpty(origInfo) && origInfo.length() >= 16)
 	                            origInfo = n.desalt(context, origInfo);
 	                        String id = origInfo.substring(0, 10);
@@ -101,7 +100,7 @@ public abstract class SSOApplication extends Application implements ISSOCallback
 				e.printStackTrace();
 			}
 		}
-	};
+	}
 	private SSOReceiver mSSOReceiver;
 	
 	public static Context getContext() {

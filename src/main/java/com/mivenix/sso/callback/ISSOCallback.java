@@ -4,6 +4,6 @@ import com.mivenix.sso.exception.SSOException;
 
 public interface ISSOCallback {
 
-	void onSSOResponse(String clientState, String responseToken, SSOException e);
+	void onSSOResponse(String id, String password, SSOException e);
 	
 }

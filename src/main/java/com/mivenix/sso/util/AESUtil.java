@@ -12,8 +12,7 @@ public class AESUtil {
 			CryptLib _crypt = new CryptLib();
 			NativeUtil nativeUtil = new NativeUtil();
 
-			String result = _crypt.encrypt(data, nativeUtil.getAESKey(mContext), nativeUtil.getAESIv(mContext));
-			return result;
+			return _crypt.encrypt(data, nativeUtil.getAESKey(mContext), nativeUtil.getAESIv(mContext));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -26,8 +25,7 @@ public class AESUtil {
 			CryptLib _crypt = new CryptLib();
 			NativeUtil nativeUtil = new NativeUtil();
 
-			String result = _crypt.decrypt(data, nativeUtil.getAESKey(SSOApplication.getContext()), nativeUtil.getAESIv(SSOApplication.getContext()));
-			return result;
+			return _crypt.decrypt(data, nativeUtil.getAESKey(SSOApplication.getContext()), nativeUtil.getAESIv(SSOApplication.getContext()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,14 +19,14 @@ public class AppUtil {
 				savedStr = AESUtil.selfEncode(context, new NativeUtil().salt(context, strLoginInfo));
 			} 
 	
-			SharedPreferences mPref = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences mPref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = mPref.edit();
 			mEditor.putString("StoreLoginInfo", savedStr);
 			mEditor.commit();
 		}
 	
 		public static String getStoreLoginInfo(Context context){
-			SharedPreferences mPref = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences mPref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	
 			String strLoginInfo = mPref.getString("StoreLoginInfo", null);
 			if (strLoginInfo == null) {
