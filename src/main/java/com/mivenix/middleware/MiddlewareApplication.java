@@ -127,9 +127,9 @@ public class MiddlewareApplication extends SSOApplication implements ClientCallb
      * Init Setting
      */
     private void initSetting() {
-        // Mode 0 is MODE_PRIVATE. Stored values override the flags, while the current flags serve
-        // as defaults when a key is absent.
-        final SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("TestSettings", 0);
+        // Stored values override the flags, while the current flags serve as defaults when a key
+        // is absent.
+        final SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("TestSettings", Context.MODE_PRIVATE);
         mTEST = mPrefs.getBoolean("enable_testing_server", isTEST());
         mDEBUG = mPrefs.getBoolean("debug", isDEBUG());
     }
@@ -140,8 +140,8 @@ public class MiddlewareApplication extends SSOApplication implements ClientCallb
     }
 
     @Override
-    public void onSSOResponse(String s, String s1, SSOException e) {
+    public void onSSOResponse(String id, String password, SSOException e) {
         // Logs only the first argument.
-        Log.d("middle", "onSSOResponse s:"+s);
+        Log.d("middle", "onSSOResponse s:"+id);
     }
 }

@@ -73,8 +73,8 @@ public class HttpRequest extends AsyncTask<Object, Integer, Bundle> {
             if (MiddlewareApplication.isDEBUG()) {
                 Log.i(TAG, "url:" + url + "\nurlParameters:" + urlParameters);
             }
-            URL peopleUrl = new URL(url);
-            connection = (HttpURLConnection) peopleUrl.openConnection();
+            URL requestUrl = new URL(url);
+            connection = (HttpURLConnection) requestUrl.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setUseCaches(false);
@@ -94,7 +94,7 @@ public class HttpRequest extends AsyncTask<Object, Integer, Bundle> {
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 // A non-200 status is recorded as the error, but the error body is still read and
                 // returned as the result, so the callback can see both.
-                mExecption = new RemoteException(1000, Integer.toString(responseCode));
+                mExecption = new RemoteException(RemoteException.ERROR_SERVER_ERROR_CODE, Integer.toString(responseCode));
                 is = connection.getErrorStream();
             } else {
                 is = connection.getInputStream();

@@ -41,17 +41,17 @@ public class SocketRequest extends AsyncTask<Object, Integer, Bundle>
 
         Gson gson = new Gson();
 
-        String result = gson.toJson(request);
+        String strRequest = gson.toJson(request);
 
         Logger.d("Server:" + url + ":" + port);
         Logger.d("functionId:" + request.getFunctionID() + ", send,");
-        Logger.json(result);
+        Logger.json(strRequest);
 
         Bundle data = new Bundle();
 
         // The dispatcher performs the socket exchange synchronously; this must stay in
         // doInBackground, off the main thread.
-        AppDispatcher dispatcher = new AppDispatcher(url, port, request.getFunctionID(), func.getID(), func.getSession(), func.getChannel(), func.getUDID(), result, func.getBufferSize(), func.getCompressType(), func.getIdLength(), func.isSocketHeaderNeedUuid());
+        AppDispatcher dispatcher = new AppDispatcher(url, port, request.getFunctionID(), func.getID(), func.getSession(), func.getChannel(), func.getUDID(), strRequest, func.getBufferSize(), func.getCompressType(), func.getIdLength(), func.isSocketHeaderNeedUuid());
 
         Logger.i("func:" + request.getFunctionID() + ",\nread, ResuleCode:" + dispatcher.getResultCode() + ",\nResultMessage:" + dispatcher.getResultMessage() + ",\nsessionID:" + dispatcher.getUniqueSession());
 

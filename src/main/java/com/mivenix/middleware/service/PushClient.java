@@ -381,7 +381,7 @@ public class PushClient {
         subCmd[2] = 0x00;
 
         System.arraycopy(topic.getBytes(), 0, subCmd, 3, topicLen);
-        subCmd[3 + TCPLEN] = 0;
+        subCmd[3 + TCPLEN] = FLAG_NONE;
         subCmd[3 + TCPLEN + 1] = 0;
         subCmd[3 + TCPLEN + 2] = 0;
         subCmd[3 + TCPLEN + 3] = EOF_1;
@@ -392,7 +392,6 @@ public class PushClient {
         } catch (IOException e) {
             ret = -1;
             e.printStackTrace();
-        } finally {
         }
 
         if (ret == 0) {
@@ -431,7 +430,7 @@ public class PushClient {
             subCmd[2] = 0x00;
 
             System.arraycopy(topic.getBytes(), 0, subCmd, 3, topicLen);
-            subCmd[3 + TCPLEN] = 0;
+            subCmd[3 + TCPLEN] = FLAG_NONE;
             subCmd[3 + TCPLEN + 1] = 0;
             subCmd[3 + TCPLEN + 2] = 0;
             subCmd[3 + TCPLEN + 3] = EOF_1;
@@ -441,7 +440,6 @@ public class PushClient {
             } catch (IOException e) {
                 ret = 1;
                 e.printStackTrace();
-            } finally {
             }
 
             if (ret == 0) {
@@ -489,7 +487,7 @@ public class PushClient {
                     header[0] = HEAD_1;// head
                     header[1] = (byte) (cmd & 0xFF);// func1
                     header[2] = (byte) (cmd >> 8);// func2
-                    System.arraycopy(p_topic.getBytes(), 0, header, 3, topicLen);//
+                    System.arraycopy(p_topic.getBytes(), 0, header, 3, topicLen);
                     header[3 + TCPLEN] = p_flag;// Flag
 
                     header[4 + TCPLEN] = (byte) (bodyLen & 0xFF);
@@ -500,7 +498,6 @@ public class PushClient {
                     dos.flush();
 
                     byte[] senData = byteos.toByteArray();
-                    int dataLen = senData.length;
                     send(senData);
                 }
             } catch (IOException e) {
@@ -540,7 +537,7 @@ public class PushClient {
                 header[1] = (byte) (cmd & 0xFF);
                 header[2] = (byte) (cmd >> 8);
                 System.arraycopy(p_topic.getBytes(), 0, header, 3, topicLen);
-                header[3 + TCPLEN] = 0;
+                header[3 + TCPLEN] = FLAG_NONE;
                 header[4 + TCPLEN] = (byte) (bodyLen & 0xFF);
                 header[5 + TCPLEN] = (byte) (bodyLen >> 8);
                 System.arraycopy(header, 0, senData, 0, header.length);

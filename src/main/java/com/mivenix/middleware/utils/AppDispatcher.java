@@ -5,6 +5,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.mivenix.middleware.MiddlewareApplication;
+import com.mivenix.middleware.server.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -35,7 +36,7 @@ public class AppDispatcher {
 	private String				requestJsonString = null;
 	private String				functionid	= "";
 	private String				compressType	= "2";
-	private String				language	= "2";
+	private String				language	= HEADER_LANGUAGE_UTF8;
 	private String				ResultCode	= "";
 	private String				ResultMessage	= "";
 	private String				uniqueSession	= "";
@@ -194,15 +195,15 @@ public class AppDispatcher {
 		}
 		byte bodyBytes[] = Util.writeCompressObject(tmpby);
 		
-			String randomnumber = "";
+			String zeroPadding = "";
 			for(int i = 0; i < mBufferSize; i++) {
-				randomnumber += "0";
+				zeroPadding += "0";
 			}
-			String bodyLenght = "00000" + randomnumber + bodyBytes.length;
+			String bodyLenght = "00000" + zeroPadding + bodyBytes.length;
 			bodyLenght = bodyLenght.substring(bodyLenght.length() - (mBufferSize + 5));
 			header = onetimeheader + bodyLenght;
 			
-			header = header + language;;
+			header = header + language;
 			
 			if (accountid.length() < mIdLength) {
 				while(accountid.length()<mIdLength) {
@@ -308,7 +309,7 @@ public class AppDispatcher {
 				
 				String ResultCode = jobject.get("ResultCode").getAsString();
 				String ResultMessage = jobject.get("ResultMessage").getAsString();
-				if(getFunctionid().equals("0010") && (ResultCode.equals("0000") || ResultCode.equals("000000"))) {
+				if(getFunctionid().equals("0010") && (ResultCode.equals(Request.RESULT_SUCCESS) || ResultCode.equals(Request.RESULT_SUCCESS_EXT))) {
 					setUniqueSession(jobject.get("UniqueSession").getAsString());
 				}
 				setResultCode(ResultCode);
@@ -344,7 +345,7 @@ public class AppDispatcher {
 	private String getJbody() {
 
 		Gson gson = new Gson();
-		return gson.toJson(data).toString();
+		return gson.toJson(data);
 	}
 
 	public String getResultCode() {

@@ -10,6 +10,7 @@ import com.mivenix.middleware.exception.ServerException;
 import com.mivenix.middleware.function.FUNBase;
 import com.mivenix.middleware.model.REQ;
 import com.mivenix.middleware.model.aps.APSRES;
+import com.mivenix.middleware.server.Request;
 import com.mivenix.middleware.server.SocketRequest;
 import com.mivenix.middleware.utils.AppUtil;
 import com.google.gson.Gson;
@@ -168,7 +169,7 @@ public abstract class FUNAPS extends FUNBase implements ServerCallback {
                 try {
                     // Needs a public no-arg constructor; if it fails, the plain APSRES built above
                     // is returned.
-                    object = (Object) mClass.newInstance();//dynamic create according REQ and RES
+                    object = mClass.newInstance();//dynamic create according REQ and RES
                     if (object instanceof APSRES) {
                         ((APSRES) object).setResultCode(resultCode);
                         ((APSRES) object).setResultMessage(resultMessage);
@@ -188,7 +189,7 @@ public abstract class FUNAPS extends FUNBase implements ServerCallback {
             }
 
             //判斷進行客戶端錯誤回覆
-            if (!resultCode.equals("0000") && !resultCode.equals("000000") && !isCertQueryResult(resultCode)) {
+            if (!resultCode.equals(Request.RESULT_SUCCESS) && !resultCode.equals(Request.RESULT_SUCCESS_EXT) && !isCertQueryResult(resultCode)) {
                 e = new ServerException(resultCode, resultMessage);
             }
         }

@@ -5,6 +5,7 @@ import com.mivenix.middleware.exception.ServerException;
 import com.mivenix.middleware.function.FUNBase;
 import com.mivenix.middleware.model.REQ;
 import com.mivenix.middleware.model.aps.APSRES;
+import com.mivenix.middleware.server.Request;
 import com.mivenix.middleware.utils.AppDispatcher;
 import com.mivenix.middleware.utils.AppUtil;
 import com.google.gson.Gson;
@@ -160,7 +161,7 @@ public abstract class RxFunction<T> extends FUNBase {
                     try {
                         // If the RES type is not an APSRES, object stays the generic APSRES built
                         // above.
-                        parsed = (Object) mClass.newInstance();//dynamic create according REQ and RES
+                        parsed = mClass.newInstance();//dynamic create according REQ and RES
                         if (parsed instanceof APSRES) {
                             ((APSRES) parsed).setResultCode(resultCode);
                             ((APSRES) parsed).setResultMessage(resultMessage);
@@ -176,7 +177,7 @@ public abstract class RxFunction<T> extends FUNBase {
                 }
 
                 // Same success rule as FUNAPS: "0000", "000000", "99001" and "66521".
-                if (!resultCode.equals("0000") && !resultCode.equals("000000") && !isCertQueryResult(resultCode)) {
+                if (!resultCode.equals(Request.RESULT_SUCCESS) && !resultCode.equals(Request.RESULT_SUCCESS_EXT) && !isCertQueryResult(resultCode)) {
                     e = new ServerException(resultCode, resultMessage);
                 }
 

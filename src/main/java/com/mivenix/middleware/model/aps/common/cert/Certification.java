@@ -19,6 +19,7 @@ import com.mivenix.middleware.model.REQ;
 import com.mivenix.middleware.model.aps.rBxxx.B202.REQB202;
 import com.mivenix.middleware.model.aps.rBxxx.B202.RESB202;
 import com.mivenix.middleware.module.R;
+import com.mivenix.middleware.server.Request;
 import com.mivenix.middleware.utils.AppUtil;
 import com.mivenix.sso.util.CryptLib;
 import com.mivenix.middleware.utils.DialogUtil;
@@ -68,7 +69,7 @@ public abstract class Certification implements ICertHandler, ClientCallback {
      */
     Activity mContext;
 
-    /*Certification
+    /**
      * 可能為空
      */
     FUNBase mFunc;
@@ -530,7 +531,7 @@ public abstract class Certification implements ICertHandler, ClientCallback {
                     trackAction(CertAction.MSG, "STATUS_CERT_EXIST or STATUS_CERT_AVAILABLE CODE=" + code);
                     deleteUserOldCert();
                     revokeCertBefore();
-                } else if ("0000".equals(code)) {
+                } else if (Request.RESULT_SUCCESS.equals(code)) {
 
                     trackAction(CertAction.QUERY, "\u672c\u5730\u6191\u8b49\u6709\u6548");
                     if (!TextUtils.isEmpty(mSerial) && !TextUtils.equals(res.getCNSeq(), mSerial)) {
@@ -673,7 +674,7 @@ public abstract class Certification implements ICertHandler, ClientCallback {
 
     }
 
-    /*Certification
+    /**
      * 送出憑證操作的追蹤紀錄
      */
     public void trackAction(CertAction action, String lable) {
