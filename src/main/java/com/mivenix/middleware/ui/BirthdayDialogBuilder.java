@@ -50,7 +50,6 @@ public class BirthdayDialogBuilder extends AlertDialog.Builder {
 	}
 
 	private void launchDatePickerDialog() {
-		Calendar calendar = Calendar.getInstance();
 		DatePickerDialog date = new DatePickerDialog(mContext, null, 1977, 6, 20);
 
 		date.setCancelable(true);

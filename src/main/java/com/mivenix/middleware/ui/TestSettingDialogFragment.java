@@ -41,13 +41,13 @@ public class TestSettingDialogFragment extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = new AlertDialog.Builder(getActivity()).create();
+		AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
 		mView = dialog.getLayoutInflater().inflate(R.layout.dialog_test_setting, null);
 		TextView title = (TextView)mView.findViewById(R.id.funcTitle);
 		title.setText(R.string.test_setting_title);
-		((AlertDialog)dialog).setView(mView);
+		dialog.setView(mView);
 		
-		((AlertDialog)dialog).setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.dialog_button_ok), new DialogInterface.OnClickListener() {
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.dialog_button_ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int arg1) {
 				saveInfo(getActivity());
@@ -55,7 +55,7 @@ public class TestSettingDialogFragment extends DialogFragment {
 				Process.killProcess(Process.myPid());
 			}
 		});
-		((AlertDialog)dialog).setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.dialog_button_cancel), new DialogInterface.OnClickListener() {
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.dialog_button_cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int arg1) {
 				dismiss();

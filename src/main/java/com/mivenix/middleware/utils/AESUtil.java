@@ -39,8 +39,7 @@ public class AESUtil {
 		SecretKeySpec k = new SecretKeySpec(selfKey(key).getBytes(), "AES");
 		
 		try {
-			Cipher c = null;
-			c = Cipher.getInstance("AES");
+			Cipher c = Cipher.getInstance("AES");
 			c.init(Cipher.ENCRYPT_MODE, k);
 			
 			byte[] encode = c.doFinal(text.getBytes());
@@ -56,8 +55,7 @@ public class AESUtil {
 		SecretKeySpec k = new SecretKeySpec(selfKey(key).getBytes(), "AES");
 		
 		try {
-			Cipher c = null;
-			c = Cipher.getInstance("AES");
+			Cipher c = Cipher.getInstance("AES");
 			c.init(Cipher.DECRYPT_MODE, k);
 			
 			byte[] decode = c.doFinal(Base64.decode(encode, Base64.NO_WRAP));

@@ -20,7 +20,6 @@ public class Packet_3003 extends Packet {
 		Packet_3003 p = new Packet_3003();
 
 		// indexID
-		String s = Character.toString((char) data[1]);
 		// Second byte as an unsigned number padded to three digits: 5 gives "005", 12 gives "012".
 		p.setIndexID(Character.toString((char) data[0]) + String.format("%03d", data[1] & 0xFF));
 		// Bytes 2 to 9 divided by 1000000, e.g. 93015000000 becomes "093015".

@@ -241,13 +241,13 @@ public class Packet_3062 extends Packet {
 
 		p.setTrading_time(trading_time);
 
-		Character base_notes = (char) data[index];
+		char base_notes = (char) data[index];
 		index += 1;
-		p.setBase_notes(base_notes.charValue());
+		p.setBase_notes(base_notes);
 
-		Character limit_notes = (char) data[index];
+		char limit_notes = (char) data[index];
 		index += 1;
-		p.setLimit_notes(limit_notes.charValue());
+		p.setLimit_notes(limit_notes);
 
 		byte status_notes = data[index];
 		index += 1;
@@ -269,10 +269,10 @@ public class Packet_3062 extends Packet {
 		if ((p.limit_notes & 0x40) == 0x40 && (p.limit_notes & 0x80) != 0x80)
 			p.setLimitDown(true);
 
-		byte[] byt_tatal_trading_quantity = new byte[4]; // 4 byte
-		System.arraycopy(data, index, byt_tatal_trading_quantity, 0, byt_tatal_trading_quantity.length);
-		int trading_quantity = SocketUtil.byteArrayToInt(byt_tatal_trading_quantity);
-		index += byt_tatal_trading_quantity.length;
+		byte[] byt_total_trading_quantity = new byte[4]; // 4 byte
+		System.arraycopy(data, index, byt_total_trading_quantity, 0, byt_total_trading_quantity.length);
+		int trading_quantity = SocketUtil.byteArrayToInt(byt_total_trading_quantity);
+		index += byt_total_trading_quantity.length;
 		p.setTotal_trading_quantity(trading_quantity);
 
 		// trading_info

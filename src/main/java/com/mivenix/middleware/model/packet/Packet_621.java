@@ -35,9 +35,9 @@ public class Packet_621 extends Packet{
         this.stock_info = stock_info;
     }
 
-    public static com.mivenix.middleware.model.packet.Packet_621 parse (byte[] byteArr) {
+    public static Packet_621 parse (byte[] byteArr) {
 
-        com.mivenix.middleware.model.packet.Packet_621 packet = new com.mivenix.middleware.model.packet.Packet_621();
+        Packet_621 packet = new Packet_621();
 
         // struct Packet_3062 複製
         byte[] packet_3062 = new byte[64];

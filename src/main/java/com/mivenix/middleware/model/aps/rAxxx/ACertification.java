@@ -26,17 +26,17 @@ public class ACertification extends Certification{
 	 * Every constructor only forwards its arguments to Certification, so this subclass adds no
 	 * state of its own.
 	 */
-	public ACertification(Activity activity,String hID){
-		super(activity, hID);
+	public ACertification(Activity activity,String id){
+		super(activity, id);
 	}
-	public ACertification(Activity activity, String udid,FUNBase fun, ICertHandler handler) {
-        super(activity, udid, fun, handler);
+	public ACertification(Activity activity, String id,FUNBase fun, ICertHandler handler) {
+        super(activity, id, fun, handler);
     }
-	public ACertification(Activity activity, String udid, String hID, FUNBase fun, ICertHandler handler){
-		super(activity, udid, hID, fun, handler);
+	public ACertification(Activity activity, String id, String type, FUNBase fun, ICertHandler handler){
+		super(activity, id, type, fun, handler);
 	}
-	public ACertification(Activity activity, String udid, String hID, FUNBase fun, ICertHandler handler,boolean isCross, boolean isAutoLogin ){
-		super(activity, udid, hID, fun, handler,isCross,isAutoLogin);
+	public ACertification(Activity activity, String id, String type, FUNBase fun, ICertHandler handler,boolean showSuccessAlert, boolean showAlertOnApp ){
+		super(activity, id, type, fun, handler,showSuccessAlert,showAlertOnApp);
 	}
 	
     @Override

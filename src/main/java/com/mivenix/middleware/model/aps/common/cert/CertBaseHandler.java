@@ -68,8 +68,8 @@ public abstract class CertBaseHandler implements ICertHandler {
      * The default handlers only log, and subclasses override the ones they need.
      */
     @Override
-    public void applyCert(String b) {
-        AppUtil.LOGD(TAG, "applyCert(" + b + ")");
+    public void applyCert(String birthday) {
+        AppUtil.LOGD(TAG, "applyCert(" + birthday + ")");
     }
 
     @Override
@@ -78,13 +78,13 @@ public abstract class CertBaseHandler implements ICertHandler {
     }
 
     @Override
-    public void revokeCert(String b) {
-        AppUtil.LOGD(TAG, "revokeCert(" + b + ")");
+    public void revokeCert(String birthday) {
+        AppUtil.LOGD(TAG, "revokeCert(" + birthday + ")");
     }
 
     @Override
-    public void renewCert(String b) {
-        AppUtil.LOGD(TAG, "renewCert(" + b + ")");
+    public void renewCert(String birthday) {
+        AppUtil.LOGD(TAG, "renewCert(" + birthday + ")");
     }
 
     @Override
@@ -121,26 +121,26 @@ public abstract class CertBaseHandler implements ICertHandler {
                     // cancelListener.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         try {
-                            String b = edtBirthday.getText().toString();
+                            String birthday = edtBirthday.getText().toString();
 
                             // Exactly eight characters are read as yyyyMMdd and reformatted, so
                             // "19770720" becomes "1977/07/20". Any other length is passed through
                             // unchanged, including an empty string.
-                            if (b.length() == 8) {
-                                b = b.substring(0, 4) + "/" + b.substring(4, 6) + "/" +
-                                        b.substring(6, 8);
+                            if (birthday.length() == 8) {
+                                birthday = birthday.substring(0, 4) + "/" + birthday.substring(4, 6) + "/" +
+                                        birthday.substring(6, 8);
                             }
                             switch (type) {
                                 case APPLY:
-                                    mCertification.applyCert(b);
+                                    mCertification.applyCert(birthday);
                                     break;
 
                                 case REVOKE:
-                                    mCertification.revokeCert(b);
+                                    mCertification.revokeCert(birthday);
                                     break;
 
                                 case RENEW:
-                                    mCertification.renewCert(b);
+                                    mCertification.renewCert(birthday);
                                     break;
 
                                 default:
@@ -186,7 +186,6 @@ public abstract class CertBaseHandler implements ICertHandler {
      * Launch date picker to choose date
      */
     private void launchDatePickerDialog() {
-        Calendar c            = Calendar.getInstance();
         int mDefaultYear  = 1977;
         // Calendar months are zero-based, so 6 shows as July.
         int mDefaultMonth = 6;

@@ -7,7 +7,7 @@ import com.mivenix.middleware.model.aps.APSRES;
  */
 public class RESLogin extends APSRES {
 	String UniqueSession = "";
-	Account[] AccountDetailS;;
+	Account[] AccountDetailS;
 	String AccountName = "";
 	
 	

@@ -86,12 +86,11 @@ public abstract class User implements ClientCallback {
         
         // 設置參數
         FUNAPS function = this.getFunction();
-        Object req = function.getREQ();
         // The cast requires getFunction() to supply a REQLogin request.
-        REQLogin requset = (REQLogin) req;
-        requset.setID(_ID);
-        requset.setPassWord(_PassWord);
-        requset.setType(mType);
+        REQLogin request = (REQLogin) function.getREQ();
+        request.setID(_ID);
+        request.setPassWord(_PassWord);
+        request.setType(mType);
         
         // 執行請求
         function.request();
