@@ -426,7 +426,7 @@ public class Fragment_Event_Detail extends BaseFragment implements ClientCallbac
 
         // The share text uses the full start date and time but only the time part of the end date,
         // in the same way as the on-screen time.
-        String subject[] = data.getEndDate().split(" ");
+        String endDateArray[] = data.getEndDate().split(" ");
         final String title = ((TextView) fragmentView.findViewById(R.id.tv_title)).getText().toString();
         final StringBuilder message = new StringBuilder();
         message.append(title);
@@ -441,7 +441,7 @@ public class Fragment_Event_Detail extends BaseFragment implements ClientCallbac
             message.append(data.getHost());
         }
         message.append("\n時間:");
-        message.append(data.getStartDate() + "~" + subject[1]);
+        message.append(data.getStartDate() + "~" + endDateArray[1]);
         message.append("\n地址:");
         message.append(data.getAddress());
 
@@ -466,32 +466,31 @@ public class Fragment_Event_Detail extends BaseFragment implements ClientCallbac
                 PT.fragmentReplace(act, "Fragment_MyPage", bundle, true);
             }
         });
-        // 2131296444 is the share panel
-        fragmentView.findViewById(2131296444).setVisibility(View.GONE);
+        fragmentView.findViewById(R.id.layout_share_panel).setVisibility(View.GONE);
         fragmentView.findViewById(R.id.layout_share_closeLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentView.findViewById(2131296444).setVisibility(View.GONE);
+                fragmentView.findViewById(R.id.layout_share_panel).setVisibility(View.GONE);
             }
         });
         fragmentView.findViewById(R.id.img_share_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentView.findViewById(2131296444).setVisibility(View.GONE);
+                fragmentView.findViewById(R.id.layout_share_panel).setVisibility(View.GONE);
             }
         });
         fragmentView.findViewById(R.id.img_share_line).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PT.shareToLINE(message.toString());
-                fragmentView.findViewById(2131296444).setVisibility(View.GONE);
+                fragmentView.findViewById(R.id.layout_share_panel).setVisibility(View.GONE);
             }
         });
         fragmentView.findViewById(R.id.img_share_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PT.shareToWeChat(message.toString());
-                fragmentView.findViewById(2131296444).setVisibility(View.GONE);
+                fragmentView.findViewById(R.id.layout_share_panel).setVisibility(View.GONE);
             }
         });
         fragmentView.findViewById(R.id.img_share_email).setOnClickListener(new View.OnClickListener() {
@@ -500,13 +499,13 @@ public class Fragment_Event_Detail extends BaseFragment implements ClientCallbac
                 // The email share is addressed to the logged-in ACCOUNT, with the event title as
                 // the subject.
                 PT.shareToEmail((String) GlobalVariable.getMap("ACCOUNT"), title, message.toString());
-                fragmentView.findViewById(2131296444).setVisibility(View.GONE);
+                fragmentView.findViewById(R.id.layout_share_panel).setVisibility(View.GONE);
             }
         });
         fragmentView.findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentView.findViewById(2131296444).setVisibility(View.VISIBLE);
+                fragmentView.findViewById(R.id.layout_share_panel).setVisibility(View.VISIBLE);
             }
         });
 

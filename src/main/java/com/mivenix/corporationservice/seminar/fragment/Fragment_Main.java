@@ -295,9 +295,6 @@ public class Fragment_Main extends BaseFragment implements RobotoCalendarView.Ro
             currentEndDate = fixedEndDate;
         }
 
-        Calendar from = Calendar.getInstance();
-        from.add(Calendar.MONTH, -1);
-
         // The request asks for the account's activities with ApplyStatus "N". Activity number and
         // both dates are sent empty.
         REQI004 reqi004 = new REQI004();
@@ -384,7 +381,7 @@ public class Fragment_Main extends BaseFragment implements RobotoCalendarView.Ro
         reqa021.setID((String) GlobalVariable.getMap("ACCOUNT"));
         reqa021.setUDID(reqa021.getUDID());
         reqa021.setChannel("IZ");
-        reqa021.setDevice("4");
+        reqa021.setDevice(PT.DEVICE);
         reqa021.setIDFA(mIDFA);
         reqa021.setToken(MiddlewareApplication.getToken());
         new LegalFunction(reqa021, this, (String) GlobalVariable.getMap("ID"), (String) GlobalVariable.getMap("SESSION")).request();
@@ -501,8 +498,8 @@ public class Fragment_Main extends BaseFragment implements RobotoCalendarView.Ro
                     PF.uiAlert(act, "版本查詢", res041.getResultMessage());
                 }
             } else if (Response instanceof RESA021) {
-                RESA021 reqa021 = (RESA021) Response;
-                PF.uiMsg("a021:" + reqa021.getResultCode());
+                RESA021 resa021 = (RESA021) Response;
+                PF.uiMsg("a021:" + resa021.getResultCode());
             }
         } else {
             // Any error whose message contains "登出" sends the user to login before

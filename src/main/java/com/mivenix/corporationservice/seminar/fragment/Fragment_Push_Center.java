@@ -106,7 +106,7 @@ public class Fragment_Push_Center extends BaseFragment
 		// The field order and the fixed Channel and Driver values go out exactly as written.
 		// Values are inserted without URL encoding, so an ID holding '&' or '=' would split the
 		// form fields.
-		String urlParameters = String.format("ID=%s&Channel=%s&Driver=%s&timeStamp=%s&Session=%s&UDID=%s", id, "16384", "4", df.format(date), session, AppUtil.getUDID(act));
+		String urlParameters = String.format("ID=%s&Channel=%s&Driver=%s&timeStamp=%s&Session=%s&UDID=%s", id, PT.CHANNEL, PT.DEVICE, df.format(date), session, AppUtil.getUDID(act));
 		// Encodes with the platform default charset.
 		byte[] postData = urlParameters.getBytes();
 		open(url, postData);

@@ -46,7 +46,6 @@ import com.mivenix.corporationservice.seminar.util.PF;
 import com.mivenix.corporationservice.seminar.util.PT;
 import com.mivenix.middleware.MiddlewareApplication;
 import com.mivenix.middleware.callback.ClientCallback;
-import com.mivenix.middleware.exception.ServerException;
 import com.mivenix.middleware.utils.AppUtil;
 import com.mivenix.middleware.utils.DialogUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -454,7 +453,7 @@ public class Fragment_Research_Report extends BaseFragment implements ClientCall
             fragmentView.findViewById(R.id.tv_NoReportMsg).setVisibility(View.VISIBLE);
             mReportListView.setVisibility(View.GONE);
             mReportListView.setAdapter(null);
-            ((ImageView) act.findViewById(R.id.toolbar_img)).setVisibility(View.INVISIBLE);
+            act.findViewById(R.id.toolbar_img).setVisibility(View.INVISIBLE);
         } else {
             fragmentView.findViewById(R.id.tv_NoReportMsg).setVisibility(View.GONE);
             mReportListView.setVisibility(View.VISIBLE);
@@ -560,7 +559,6 @@ public class Fragment_Research_Report extends BaseFragment implements ClientCall
                     if (newsAdapter.getCount() == 0) {
                         mNewsView.findViewById(R.id.txtNoNewsNow).setVisibility(View.VISIBLE);
                     }
-                    ServerException ex = (ServerException) error;
                     DialogUtil.alert_Pos(act,
                             getString(R.string.str_AlertDialog_Info),
                             error.getMessage());

@@ -179,7 +179,7 @@ public class Fragment_ResearcherList extends BaseFragment implements ClientCallb
             String url = dataArray[position].getImgUrl();
             try {
                 DownloadImageTask task = new DownloadImageTask(holder.imageView, url);
-                if ( Build.VERSION.SDK_INT >= 11) {
+                if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // The serial executor loads row images one at a time, in request order.
                     task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                 } else {

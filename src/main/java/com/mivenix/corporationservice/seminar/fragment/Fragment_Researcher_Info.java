@@ -58,7 +58,7 @@ public class Fragment_Researcher_Info extends BaseFragment {
         if(resReseacher != null && getArguments() != null) {
             // An index outside the stored array throws; it must match the array that was current
             // when the list was tapped.
-            DataList researcherResult = resReseacher[(int)getArguments().getInt("INDEX")];
+            DataList researcherResult = resReseacher[getArguments().getInt("INDEX")];
 
             // 設定研究員詳細資訊
             // 姓名
@@ -162,7 +162,7 @@ public class Fragment_Researcher_Info extends BaseFragment {
             // Skips the download when there is no image URL, leaving the placeholder.
             if(!TextUtils.isEmpty(imgUrl)) {
                 DownloadImageTask task = new DownloadImageTask((RoundedImageView) fragmentView.findViewById(R.id.img_research), imgUrl);
-                if ( Build.VERSION.SDK_INT >= 11) {
+                if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // A single image, so it goes to the shared thread pool rather than queuing
                     // behind list downloads.
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

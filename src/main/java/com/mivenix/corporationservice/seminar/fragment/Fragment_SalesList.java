@@ -186,7 +186,7 @@ public class Fragment_SalesList extends BaseFragment implements ClientCallback {
             // Rows without an image URL skip the download and keep a cleared image.
             if(!TextUtils.isEmpty(url)) {
                 DownloadImageTask task = new DownloadImageTask(holder.imageView, url);
-                if ( Build.VERSION.SDK_INT >= 11) {
+                if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Row images are fetched one after another on the serial executor.
                     task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                 } else {

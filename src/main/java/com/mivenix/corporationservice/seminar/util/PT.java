@@ -190,7 +190,7 @@ public class PT {
 
         // From API 11 on, execute() runs tasks one after another; the thread pool executor lets
         // this download run in parallel with other tasks.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             download.execute();
@@ -494,7 +494,7 @@ public class PT {
                 }
             });
 
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 download.execute();
