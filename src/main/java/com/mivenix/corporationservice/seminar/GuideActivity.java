@@ -80,8 +80,6 @@ public class GuideActivity extends Activity {
             @Override
             public void onPageSelected(final int position) {
                 ViewGroup parent = (ViewGroup) ((Activity) mContext).findViewById(android.R.id.content);
-                LinearLayout innerLayout = new LinearLayout(mContext);
-                innerLayout.setOrientation(LinearLayout.VERTICAL);
                 // Assumes the dot bar tagged 9003 already exists, since instantiateItem builds it
                 // for position 0 before any page change.
                 LinearLayout layout = (LinearLayout)parent.findViewWithTag(9003);
@@ -114,7 +112,7 @@ public class GuideActivity extends Activity {
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
             // Each page object is the ImageView itself, so identity comparison is enough.
-            return arg0 == (ImageView) arg1;
+            return arg0 == arg1;
         }
 
         @Override
@@ -171,8 +169,6 @@ public class GuideActivity extends Activity {
                     layout.setY(screenSize[1] * 19 / 20);
                     layout.setTag(9003);
                     parent.addView(layout);
-                } else {
-                    LinearLayout innerLayout = (LinearLayout) parent.findViewWithTag(9003);
                 }
 
             }

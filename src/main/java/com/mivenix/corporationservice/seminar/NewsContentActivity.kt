@@ -114,7 +114,7 @@ class NewsContentActivity : Activity() {
         BProjectFunction(req, object : ClientCallback {
             override fun onResponse(req: Any, response: Any?, err: Exception?) {
                 if (response is RESB052) {
-                    val res = response as RESB052
+                    val res = response
                     if (res.resultCode.equals("0000")) {
                         if (res.resultMessage.equals("查無資料")) {
                             DialogUtil.alert_Pos(this@NewsContentActivity, "無此則新聞",
@@ -142,13 +142,13 @@ class NewsContentActivity : Activity() {
                                                 val bitmap: Bitmap? = GlobalVariable.getMap(filename) as? Bitmap
                                                 if (bitmap != null) {
                                                     // scale the image to the width of the view
-                                                    val W = findViewById<ImageView>(R.id.iv_img).width
-                                                    val I = W.toFloat() / bitmap.width.toFloat()
-                                                    val w = Math.round(bitmap.width * I)
-                                                    val h = Math.round(bitmap.height * I)
+                                                    val viewWidth = findViewById<ImageView>(R.id.iv_img).width
+                                                    val scale = viewWidth.toFloat() / bitmap.width.toFloat()
+                                                    val w = Math.round(bitmap.width * scale)
+                                                    val h = Math.round(bitmap.height * scale)
                                                     if (w > 0 && h > 0) {
-                                                        val _bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true)
-                                                        findViewById<ImageView>(R.id.iv_img).setImageBitmap(_bitmap)
+                                                        val scaledBitmap = Bitmap.createScaledBitmap(bitmap, w, h, true)
+                                                        findViewById<ImageView>(R.id.iv_img).setImageBitmap(scaledBitmap)
                                                     }
                                                     GlobalVariable.removeMap(filename)
                                                 }
@@ -209,7 +209,6 @@ class NewsContentActivity : Activity() {
             } else {
                 sb.append(shareTitle + "\n" + newsShortURL)
             }
-            sb.append(StringBuilder().toString())
             PT.shareToWeChat(sb.toString())
             findViewById<View>(R.id.layout_shareicon).visibility = View.GONE
             findViewById<ScrollView>(R.id.scrollNewsContent).setBackgroundColor(Color.WHITE)
@@ -254,8 +253,7 @@ class NewsContentActivity : Activity() {
     }
 
     private fun getCathayUrl(url: String): String {
-        val path = if (url.contains("?")) url+"&"+getUrlParams() else url+"?"+getUrlParams()
-        return path
+        return if (url.contains("?")) url+"&"+getUrlParams() else url+"?"+getUrlParams()
     }
 
     private fun getUrlParams(): String {
@@ -273,7 +271,7 @@ class NewsContentActivity : Activity() {
 
         val udid = MwAppUtil.getUDID(this)
         var param = "source=11&ID=%s&Channel=%s&timeStamp=%s&AccountID=%s&Session=%s&Version=%s&IsLogin=%s"
-        param = String.format(param, idno, "BZ", datestr, udid, sessionID, "1.0.9%2013", "N")
+        param = String.format(param, idno, "BZ", datestr, udid, sessionID, "${BuildConfig.VERSION_NAME}%20${BuildConfig.VERSION_CODE}", "N")
         return param
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public class ReportAdapter extends BaseAdapter implements ClientCallback {
 
-    public android.view.View.OnClickListener delete_event;
+    public View.OnClickListener delete_event;
 
     ArrayList<ResearchList> dataList;
     ArrayList<ResearchList> allData;
@@ -131,10 +131,6 @@ public class ReportAdapter extends BaseAdapter implements ClientCallback {
             case "台股":
                 viewHolder.tv_group.setBackgroundResource(R.drawable.round_report3);
                 break;
-        }
-
-        if (group.equals("晨訊")) {
-
         }
 
         // The listener is replaced on every bind, so a recycled row always shares the PDF for its

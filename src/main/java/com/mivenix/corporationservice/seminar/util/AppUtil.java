@@ -57,7 +57,7 @@ public class AppUtil {
             String packageName = activity.getPackageName();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             activity.startActivity(intent);
-        } catch (ActivityNotFoundException networkError) {
+        } catch (ActivityNotFoundException anfe) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
         }
@@ -256,8 +256,7 @@ public class AppUtil {
         int result = Integer.valueOf(strVal);
         // Locale.US fixes the comma as the grouping separator, whatever the device locale is.
         DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
-        String resultString = df.format(result);
-        return resultString;
+        return df.format(result);
     }
 
     public static String formatNum(int strVal) {

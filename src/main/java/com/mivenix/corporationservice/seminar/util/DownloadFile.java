@@ -168,16 +168,11 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 
         int count;
         try {
-            long startTime;
-            long endTime;
-            startTime = System.currentTimeMillis();
-
             // Replaces the last path segment of url with the encoded fileName, so fileName decides
             // what is fetched. The encoder turns spaces into "+", and they are rewritten to "%20"
             // for a URL path.
             int index = this.url.lastIndexOf("/");
-            String fn = this.fileName;
-            fn = URLEncoder.encode(fn, "utf-8").replace("+", "%20");
+            String fn = URLEncoder.encode(this.fileName, "utf-8").replace("+", "%20");
             this.url = this.url.substring(0, (index + 1)) + fn;
 
 
@@ -232,7 +227,6 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
                 output.close();
                 input.close();
                 conn.disconnect();
-                endTime = System.currentTimeMillis();
                 this.dataDownloadFileListener.success();
 
             } else {

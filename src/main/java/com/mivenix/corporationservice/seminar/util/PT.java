@@ -476,7 +476,7 @@ public class PT {
                     data.put("address", finalAddress);
                     data.put("lat", String.valueOf(latLng.latitude));
                     data.put("lng", String.valueOf(latLng.longitude));
-                    PT.adAddMapData(data);
+                    PT.dbAddMapData(data);
 
                     PT.callGoogleMap(latLng, _name);
                 }
@@ -586,7 +586,7 @@ public class PT {
      * FUNCTION: 存入db經緯度
      * *************************************************************************
      */
-    public static void adAddMapData(Map<String, String> _data) {
+    public static void dbAddMapData(Map<String, String> _data) {
 
         try {
             SQLiteDatabase sqlDatabase = PF.dbOpen("map.db");
@@ -712,8 +712,6 @@ public class PT {
             ft.replace(R.id.frameLayout, myFragment, fragmentName);
 
             if (_isAddtoStack) {
-                String currentFragment = (String) act.findViewById(R.id.frameLayout).getTag(); //此fragment tag
-                act.findViewById(R.id.frameLayout).setTag(currentFragment);
                 ft.addToBackStack(fragmentName);       //此parameter this fragment add to Backstack
             }
 

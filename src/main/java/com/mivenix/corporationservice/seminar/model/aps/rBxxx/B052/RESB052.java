@@ -38,15 +38,11 @@ public class RESB052 extends APSRES {
     String Provider = "";
 
 
-    /**
-     * The field shares its type's simple name, so the accessors spell the type with its full
-     * package name to keep it from reading as the field.
-     */
     PhotosData[] PhotosData;
-    public com.mivenix.corporationservice.seminar.model.aps.rBxxx.B052.PhotosData[] getPhotosData() {
+    public PhotosData[] getPhotosData() {
         return PhotosData;
     }
-    public void setPhotosData(com.mivenix.corporationservice.seminar.model.aps.rBxxx.B052.PhotosData[] photosData) {
+    public void setPhotosData(PhotosData[] photosData) {
         PhotosData = photosData;
     }
 
@@ -54,11 +50,8 @@ public class RESB052 extends APSRES {
         return NewsSource;
     }
 
-    /**
-     * Stores into NewsSource even though the parameter is named newsResource.
-     */
-    public void setNewsSource(String newsResource) {
-        NewsSource = newsResource;
+    public void setNewsSource(String newsSource) {
+        NewsSource = newsSource;
     }
 
     Symbol[] RelationStock;
@@ -72,7 +65,7 @@ public class RESB052 extends APSRES {
     /**
      * Group and Symbol come from the parent rBxxx package and are shared with other replies.
      */
-    com.mivenix.corporationservice.seminar.model.aps.rBxxx.Group[] GroupsData;
+    Group[] GroupsData;
 
     public Group[] getGroupsData() {
         return GroupsData;
